@@ -1,0 +1,20 @@
+package com.sydelia.teltevel.me.view;
+
+import com.sydelia.teltevel.ui.IView;
+
+/**
+ * Results of blacklisting, setting a note, and dropping a relation.
+ */
+public interface HomePageMoreView extends IView {
+    void upBlackSuccess();
+
+    void upBlackFail(String msg);
+
+    void noteSuccess(String msg,String note);
+
+    void noteFail(String msg);
+
+    void dropRelaSuccess();
+
+    void dropRelaFail(String msg);
+}
