@@ -3,7 +3,8 @@ package com.caltenor.qiniu;
 import android.util.Log;
 
 import com.sydelia.core.utils.PreferUserUtils;
-import com.qiniu.android.common.Zone;
+import com.sydelia.core.net.ModuleCoreProxy;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
@@ -116,7 +117,8 @@ public class QiNiuUploadManager {
                 .connectTimeout(10)           // 连接超时（秒）
                 .responseTimeout(60)          // 服务器响应超时（秒）
                 .recorder(recorder, keyGen)   // recorder分片上传时，已上传片记录器
-                .zone(Zone.zone1)  // 选择机房
+                .zone(new FixedZone(new String[]{ModuleCoreProxy.getInstance().getDomanName()}))  // 选择机房
+                .useHttps(true)
                 .build();
         uploadManager = new UploadManager(config);
     }

@@ -7,7 +7,10 @@ public class TokenParam {
 	 */
 	private boolean norefresh;
 
-	public boolean isNorefresh() {
+	/**
+	 * get, not is: Kotlin callers write param.norefresh.
+	 */
+	public boolean getNorefresh() {
 		return norefresh;
 	}
 

@@ -282,10 +282,9 @@ public class LoginInfo extends BaseData {
 	}
 
 	/**
-	 * Non-static inner class: each instance needs an enclosing LoginInfo, so outside LoginInfo it
-	 * is created as outer.new CertInfos().
+	 * Static, so Gson can build it and it serializes without an enclosing LoginInfo.
 	 */
-	public class CertInfos implements Serializable, Comparable<CertInfos> {
+	public static class CertInfos implements Serializable, Comparable<CertInfos> {
 
 		private int certificationType;
 		private int topuptotal;

@@ -1,0 +1,7 @@
+package com.pelvatec.camera;
+
+/**
+ * A still image.
+ */
+public class ImageEntity extends MediumEntity {
+}

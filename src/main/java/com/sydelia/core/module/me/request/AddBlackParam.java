@@ -1,0 +1,26 @@
+package com.sydelia.core.module.me.request;
+
+/**
+ * Body of MineAPI.addBlack: uid puts buid on its black list.
+ */
+public class AddBlackParam {
+
+	private int uid;
+	private int buid;
+
+	public int getUid() {
+		return uid;
+	}
+
+	public void setUid(int uid) {
+		this.uid = uid;
+	}
+
+	public int getBuid() {
+		return buid;
+	}
+
+	public void setBuid(int buid) {
+		this.buid = buid;
+	}
+}

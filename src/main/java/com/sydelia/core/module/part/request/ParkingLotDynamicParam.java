@@ -1,0 +1,35 @@
+package com.sydelia.core.module.part.request;
+
+/**
+ * Body of ParkAPI.parkingLotDynamiclist: one page of the public feed; currPage starts at 1.
+ */
+public class ParkingLotDynamicParam {
+
+	private int uid;
+	private int currPage;
+	private int pageSize;
+
+	public int getUid() {
+		return uid;
+	}
+
+	public void setUid(int uid) {
+		this.uid = uid;
+	}
+
+	public int getCurrPage() {
+		return currPage;
+	}
+
+	public void setCurrPage(int currPage) {
+		this.currPage = currPage;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+	}
+}
