@@ -249,6 +249,8 @@ final class Backend {
         u.nickname = "用户" + phone.substring(phone.length() - 4);
         u.hxUserName = "tt" + u.uid;
         u.hxpwd = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        // The backend opens the user's IM account (here: the IM stand-in's) under the name and password it hands out.
+        com.hyphenate.chat.EMStandInServer.createAccount(u.hxUserName, u.hxpwd);
         u.createTime = u.updateTime = u.lastActive = System.currentTimeMillis();
         users.put(u.uid, u);
         byPhone.put(phone, u);

@@ -9,6 +9,8 @@ abstract class ListPresenter<T : IPagerView> : BasePresenter<T>() {
     fun isEmpty(): Boolean {
         return status == STATUS_EMPTY
     }
+    val isEmpty: Boolean
+        @JvmName("isEmptyStatus") get() = isEmpty()
 
     /**是否还有更多数据*/
     fun canLoadMore(): Boolean {

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import com.lanravia.utils.NetUtils;
-import com.lanravia.utils.PrefHelper;
 import com.sydelia.core.module.login.RxLoginAPI;
 import com.sydelia.core.module.login.request.CheckAndSendSmsParam;
 import com.sydelia.core.module.login.request.LoginParam;
@@ -14,14 +11,12 @@ import com.sydelia.core.module.login.request.RegisterParam;
 import com.sydelia.core.module.login.response.CheckAndSendSmsInfo;
 import com.sydelia.core.module.login.response.LoginInfo;
 import com.sydelia.core.module.login.response.RegisterInfo;
-import com.sydelia.core.utils.PreferUserUtils;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
@@ -41,19 +36,8 @@ public class ApiClientTest {
         server.stop();
     }
 
-    /** What the app's Application class does at start. */
-    private static void wire() {
-        Context app = RuntimeEnvironment.getApplication();
-        PreferUserUtils.init(app);
-        PrefHelper.init(app);
-        NetUtils.init(app);
-        ModelCProxy.getInstance().setDomanName("localhost:" + StubServer.DEFAULT_PORT);
-        ModelCProxy.getInstance().setCommonParamsInterceptor(new KJJCCommonParamsInterceptor());
-    }
-
     @Test
     public void registerThenPasswordLoginReachTheSubscriber() {
-        wire();
         String phone = "13800001111";
         CheckAndSendSmsParam sms = new CheckAndSendSmsParam();
         sms.setPhone(phone);
@@ -89,7 +73,6 @@ public class ApiClientTest {
 
     @Test
     public void serverDownGoesToOnFail() {
-        wire();
         server.stop();
         try {
             final AtomicReference<Throwable> failed = new AtomicReference<>();

@@ -74,7 +74,7 @@ class RegisterFragment : BaseLoginRegisterFragment<RegisterPresenter>(), Registe
                 // checkNull returns true when input is invalid, so register is never called with a
                 // bad code or password.
                 if (checkNull()) return
-                else mPresenter.register("${getValidNum()}", "${getPhone()}", "${getPassword()}")
+                else mPresenter.register("${validNum}", "${phone}", "${password}")
             }
             R.id.icon_back -> mListener.onFragmentInteraction(Uri.parse("cjcz://inputPhoneNumber"))
             else -> {
@@ -88,7 +88,7 @@ class RegisterFragment : BaseLoginRegisterFragment<RegisterPresenter>(), Registe
     override fun registerSuccess(newRegisterInfo: RegisterInfo?, message: String?) {
         // Registration gives no session, so the new account is logged in straight away using the
         // values the user just entered.
-        mPresenter.login("${getPhone()}", "${getPassword()}")
+        mPresenter.login("${phone}", "${password}")
     }
 
 
@@ -150,8 +150,8 @@ class RegisterFragment : BaseLoginRegisterFragment<RegisterPresenter>(), Registe
      * when a check fails. The code is checked first, and only the first failure is shown.
      */
     private fun checkNull(): Boolean {
-        setPassword(et_set_password!!.text.toString())
-        setValidNum(et_verifica!!.text.toString())
+        password = et_set_password!!.text.toString()
+        validNum = et_verifica!!.text.toString()
         if (!CookiUtils.isVerificaNumber(et_verifica!!.text.toString())) {
             ToastUtil.toast(R.string.verifica_not_correct)
             return true

@@ -49,7 +49,7 @@ class SettingUserInfoFragment : BaseLoginRegisterFragment<SelectSexPresenter>(),
     override fun onBackPressed(): Boolean {
         // Passes phone, password and code back in the URI so the register step can refill them.
         // The values are concatenated into the query as they are.
-        mListener.onFragmentInteraction(Uri.parse("cjcz://register?phoneNumber=" + getPhone() + "&password=" + getPassword() + "&validNum=" + getValidNum()))
+        mListener.onFragmentInteraction(Uri.parse("cjcz://register?phoneNumber=" + phone + "&password=" + password + "&validNum=" + validNum))
         return true
     }
 

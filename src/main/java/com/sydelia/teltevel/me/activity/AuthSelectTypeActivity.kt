@@ -124,7 +124,7 @@ class AuthSelectTypeActivity : BaseActivity<AuthSelectTypePresenter>(),
 
 
             // Membership state from certinfos[2].
-            when (it?.certinfos[2].cfstate) {
+            when (it?.certinfos!![2].cfstate) {
                 -1 -> {
                     tvAuthStatueVip.text = ""
                     tvAuthStatueVip.visibility = View.GONE

@@ -53,7 +53,7 @@ class BlackListActivity : BaseActivity<BlackListPresenter>(), BlackListView, IVi
         })
         // The view is attached before the first refresh so its results reach this activity.
         mPresenter = BlackListPresenter()
-        mPresenter.attachView(this as IView)
+        mPresenter.attachView(this)
         mPresenter.doRefresh()
     }
 

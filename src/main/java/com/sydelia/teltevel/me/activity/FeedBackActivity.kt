@@ -59,7 +59,7 @@ class FeedBackActivity : BaseActivity<FeedBackPresenter>(), FeedBackView {
         // The presenter is attached before the send listener exists, so a click always finds it
         // ready.
         mPresenter = FeedBackPresenter()
-        mPresenter.attachView(this as IView)
+        mPresenter.attachView(this)
         // The button is routed through onClick so the empty-text check applies.
         btn_send.setOnClickListener {
             onClick(btn_send)

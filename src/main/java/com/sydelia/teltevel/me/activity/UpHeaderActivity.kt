@@ -81,7 +81,7 @@ class UpHeaderActivity : PictureActivity<UpHeaderPresenter>(),UpHeaderView, QiNi
         }else {
             url = ModuleCoreProxy.getInstance().qiniuUrl + info.key
             Glide.with(this).load(url).into(findViewById<CircleImageView>(R.id.ivHeader)!!)
-            getPictureDialog()!!.dismiss()
+            pictureDialog!!.dismiss()
             // A finished photo upload moves straight on to recording the video.
             CameraActivity.startActivity(this)
         }
@@ -114,7 +114,7 @@ class UpHeaderActivity : PictureActivity<UpHeaderPresenter>(),UpHeaderView, QiNi
             // Dialog and loading changes are posted to the UI thread before the upload starts from
             // the current thread.
             runOnUiThread {
-                getPictureDialog()!!.dismiss()
+                pictureDialog!!.dismiss()
                 onShow()
             }
             // Only the last image in the result is uploaded, using its compressed file.
@@ -148,7 +148,7 @@ class UpHeaderActivity : PictureActivity<UpHeaderPresenter>(),UpHeaderView, QiNi
     }
 
     override fun takeCancel() {
-        getPictureDialog()!!.dismiss()
+        pictureDialog!!.dismiss()
     }
 
     override fun onShow() {

@@ -38,7 +38,7 @@ class PeopleHomePresenter : ListPresenter<PeopleHomeView>() {
         this.buidId = buidId
     }
 
-    override fun doRefresh() {
+    fun doRefresh() {
         // The isEmpty guard ignores a refresh while a page request is running. Both getPublish
         // callbacks set status back to STATUS_EMPTY when they finish.
         if (isEmpty) {
@@ -52,7 +52,7 @@ class PeopleHomePresenter : ListPresenter<PeopleHomeView>() {
         }
     }
 
-    override fun doLoadMore() {
+    fun doLoadMore() {
         if (canLoadMore()) {
             if (isEmpty) {
                 mView.onShowLoadMore()

@@ -621,7 +621,7 @@ class ChatActivity : IMActivity<BasePresenter<IView>>(), EaseChatInputMenu.ChatI
     protected fun selectPicFromLocal() {
         configCompress(takePhoto)
         configTakePhotoOption(takePhoto)
-        takePhoto.onPickMultiple(true)
+        takePhoto.onPickMultiple(1)
     }
 
     open override fun takeSuccess(result: TResult?) {

@@ -14,7 +14,7 @@ class NotificationPresenter : ListPresenter<NotificationView>() {
      * Starts only when no request is in flight, and restarts paging at page 1; pagerCount is
      * replaced by totalCount once a page succeeds.
      */
-    override fun doRefresh() {
+    fun doRefresh() {
         if (isEmpty) {
             mView.onShowRefresh()
             status = STATUS_REFRESH
@@ -23,7 +23,7 @@ class NotificationPresenter : ListPresenter<NotificationView>() {
             getNotification()
         }
     }
-    override fun doLoadMore() {
+    fun doLoadMore() {
         if (!canLoadMore()) {
             mView.onNoMore()
             return

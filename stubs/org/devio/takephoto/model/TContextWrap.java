@@ -1,0 +1,24 @@
+/*
+ * Stand-in for TakePhoto 4.x's TContextWrap (not served): the activity permissions are checked
+ * and asked for on.
+ */
+package org.devio.takephoto.model;
+
+import android.app.Activity;
+
+public class TContextWrap {
+
+    private final Activity activity;
+
+    private TContextWrap(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static TContextWrap of(Activity activity) {
+        return new TContextWrap(activity);
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+}
