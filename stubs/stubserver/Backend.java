@@ -96,6 +96,11 @@ final class Backend {
         return lastSms.get(phone);
     }
 
+    /** The last report taken by api/tellOn, as stored (the body plus uid and time), or null. */
+    synchronized String lastReport() {
+        return reports.isEmpty() ? null : reports.get(reports.size() - 1).toString();
+    }
+
     /**
      * Runs one call. root is "sdkapi" or "tenmaxapi", name the last path segment; token comes from
      * the "token" header or a "token" body field, and the latitude/longitude headers (sent with
@@ -567,7 +572,7 @@ final class Backend {
         return reply(OK, "已移出黑名单");
     }
 
-    /** Follow list or black list: newest first. */
+    /** Follow list or black list: newest first, all in one page unless a pageSize is sent (the app sends none). */
     private JsonObject relationList(User me, Set<Integer> ids, JsonObject body) {
         List<Integer> order = new ArrayList<>(ids);
         java.util.Collections.reverse(order);
@@ -583,7 +588,7 @@ final class Backend {
             o.addProperty("signature", u.signature);
             list.add(o);
         }
-        return pageReply(list, body, 20);
+        return pageReply(list, body, Math.max(1, list.size()));
     }
 
     private JsonObject noteName(User me, JsonObject body) {
@@ -937,7 +942,11 @@ final class Backend {
         return r;
     }
 
-    /** {"page":{currPage,pageSize,totalCount,totalPage,list}} for one page of list. */
+    /**
+     * {"page":{currPage,pageSize,totalCount,totalPage,list}} for one page of list. totalPage is
+     * one past the last page's number, as the app's list presenters read it: they load page n
+     * while n < totalPage (seeding 2 before the first reply, so that page 1 loads).
+     */
     private static JsonObject pageReply(List<JsonObject> all, JsonObject body, int defaultSize) {
         int size = intv(body, "pageSize");
         if (size <= 0) {
@@ -952,7 +961,7 @@ final class Backend {
         page.addProperty("currPage", curr);
         page.addProperty("pageSize", size);
         page.addProperty("totalCount", all.size());
-        page.addProperty("totalPage", (all.size() + size - 1) / size);
+        page.addProperty("totalPage", (all.size() + size - 1) / size + 1);
         page.add("list", list);
         JsonObject r = reply(OK, "ok");
         r.add("page", page);

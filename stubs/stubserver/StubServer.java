@@ -59,6 +59,10 @@ public final class StubServer {
         kmf.init(ks, PASSWORD);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // The JDK builds its TLS tables on first use, from the security providers of that moment:
+        // build them now, before a Robolectric test puts Conscrypt first (Conscrypt's EC parameters
+        // reject the JDK's binary-field curves, and every handshake would then fail).
+        ssl.createSSLEngine();
 
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -95,6 +99,11 @@ public final class StubServer {
     /** The last SMS code "sent" to phone, or null if none was. */
     public String lastSmsCode(String phone) {
         return backend.lastSmsCode(phone);
+    }
+
+    /** The last report taken by api/tellOn, as JSON, or null. */
+    public String lastReport() {
+        return backend.lastReport();
     }
 
     /** The bytes uploaded under a Qiniu key, or null. */

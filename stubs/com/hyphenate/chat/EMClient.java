@@ -65,6 +65,10 @@ public class EMClient {
         }
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /**
      * Logs the account in if the stand-in server knows it with this password. Errors:
      * INVALID_USER_NAME / INVALID_PASSWORD for empty values, USER_ALREADY_LOGIN while an account is

@@ -179,15 +179,15 @@ public class EMMessage {
     }
 
     /**
-     * The attribute as text. Number and boolean attributes are given in their text form; a
-     * missing attribute throws.
+     * A text attribute. Attributes are typed, as in the SDK: a missing attribute, or one set as a
+     * number or boolean, throws.
      */
     public synchronized String getStringAttribute(String attribute) throws HyphenateException {
         Object value = attributes.get(attribute);
-        if (value == null) {
+        if (!(value instanceof String)) {
             throw new HyphenateException(EMError.MESSAGE_INVALID, "attribute " + attribute + " not found");
         }
-        return String.valueOf(value);
+        return (String) value;
     }
 
     public String getStringAttribute(String attribute, String defaultValue) {

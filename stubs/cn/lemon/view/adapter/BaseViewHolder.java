@@ -16,6 +16,14 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(ViewGroup parent, int layoutId) {
         super(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
+        // Set once, before the subclass's constructor: a holder that listens on its row's root
+        // view itself replaces this listener and keeps its own.
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onItemViewClick(mData);
+            }
+        });
     }
 
     @SuppressWarnings("unchecked")
@@ -26,12 +34,6 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     /** Called by the adapter for each bind; subclasses fill their views and call super. */
     public void setData(final T data) {
         mData = data;
-        itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onItemViewClick(mData);
-            }
-        });
     }
 
     /** Tap on the whole row; the base does nothing. */

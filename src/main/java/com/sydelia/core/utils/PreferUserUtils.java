@@ -19,10 +19,11 @@ public class PreferUserUtils {
 
     /**
      * Must run before the first getInstance(). The singleton keeps the context stored at that
-     * moment.
+     * moment; a later init (a new Application) starts a new singleton with the new context.
      */
     public static void init(Context context) {
         mContext = context;
+        instance = null;
     }
 
     public static PreferUserUtils getInstance() {
@@ -41,9 +42,10 @@ public class PreferUserUtils {
     }
 
     /**
-     * Clears the stored user_info entries, but the cached loginInfo field stays as it was.
+     * Clears the stored user_info entries and the cached loginInfo field.
      */
     public void reset() {
+        loginInfo = null;
         SharedPreferences userSetting = context.getSharedPreferences(ACCOUNT_PRE, 0);
         if (null != userSetting) {
             userSetting.edit().clear().commit();

@@ -52,13 +52,13 @@ class TabHomeFragment : CoreFragment<BasePresenter<IView>>(), ViewPager.OnPageCh
     override fun onClick(view: View) {
         when (view.id) {
             R.id.iv_search -> (activity as MainActivity).setViewPagerCurrent(MainActivity.SEARCH)
-            // Page indexes: tv_car_load shows page 0, tv_car_see shows page 1, which matches the
+            // Page indexes: tv_car_see shows page 0, tv_car_load shows page 1, which matches the
             // styling in onPageSelected.
             R.id.tv_car_see ->
-                viewpager_tab_home.currentItem = 1
+                viewpager_tab_home.currentItem = 0
 
             R.id.tv_car_load ->
-                viewpager_tab_home.currentItem = 0
+                viewpager_tab_home.currentItem = 1
             R.id.tv_select_city ->{
                 // setImageResource is also called on tv_select_city in onPageSelected, so the view
                 // is an ImageView despite its prefix.

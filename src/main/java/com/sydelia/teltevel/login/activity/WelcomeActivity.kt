@@ -14,7 +14,7 @@ class WelcomeActivity : BaseActivity<BasePresenter<IView>>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overridePendingTransition(-1,-1)
+        overridePendingTransition(0,0)
         setContentView(R.layout.activity_welcome)
         overStatusBarOver()
         val preferDef = PreferDefaultUtils.getInstance()

@@ -181,7 +181,7 @@ class ForgetPasswordFragment : BaseLoginRegisterFragment<ForgetPasswordPresenter
         CarUtils.dismissLoading()
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         com.lanravia.utils.ToastUtil.shortToast(error)
     }
 
@@ -194,7 +194,7 @@ class ForgetPasswordFragment : BaseLoginRegisterFragment<ForgetPasswordPresenter
         countDownTimer!!.start()
     }
 
-    override fun sendCodeFail(fail: String) {
+    override fun sendCodeFail(fail: String?) {
         com.lanravia.utils.ToastUtil.shortToast(fail)
     }
 
@@ -207,7 +207,7 @@ class ForgetPasswordFragment : BaseLoginRegisterFragment<ForgetPasswordPresenter
         }
     }
 
-    override fun submitFail(fail: String) {
+    override fun submitFail(fail: String?) {
         com.lanravia.utils.ToastUtil.shortToast(fail)
     }
 

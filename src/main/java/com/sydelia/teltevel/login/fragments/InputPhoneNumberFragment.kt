@@ -86,7 +86,7 @@ class InputPhoneNumberFragment : BaseLoginRegisterFragment<InputPhoneNumberPrese
         CarUtils.dismissLoading()
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         ToastUtil.shortToast(error)
     }
 
@@ -101,7 +101,7 @@ class InputPhoneNumberFragment : BaseLoginRegisterFragment<InputPhoneNumberPrese
         mListener.onFragmentInteraction(Uri.parse("cjcz://register?phoneNumber=" + phone))
     }
 
-    override fun sendCodeFail(fail: String) {
+    override fun sendCodeFail(fail: String?) {
         ToastUtil.shortToast(fail)
     }
 }

@@ -75,8 +75,7 @@ class SettingUserInfoFragment : BaseLoginRegisterFragment<SelectSexPresenter>(),
     @OnClick(R.id.icon_back, R.id.iv_success_register, R.id.rl_selct_male, R.id.rl_selct_female)
     override fun onClick(view: View) {
         when (view.id) {
-            // Unlike the system back key, this URI carries no query parameters.
-            R.id.icon_back -> mListener.onFragmentInteraction(Uri.parse("cjcz://register"))
+            R.id.icon_back -> onBackPressed()
             R.id.rl_selct_male -> {
                 // 1 is male and 2 is female. Each branch clears the other row so the selection
                 // stays exclusive.
@@ -102,7 +101,7 @@ class SettingUserInfoFragment : BaseLoginRegisterFragment<SelectSexPresenter>(),
         CarUtils.dismissLoading()
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         ToastUtil.shortToast(error)
     }
 

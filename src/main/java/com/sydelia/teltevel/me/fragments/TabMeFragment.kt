@@ -137,7 +137,7 @@ class TabMeFragment : CoreFragment<TabMePresenter>(), TabMeView, View.OnClickLis
             R.id.ll_setting -> {
                 SettingsActivity.startActivity(activity as Activity)
             }
-            R.id.ll_about -> {
+            R.id.ll_follow -> {
                 AboutListActivity.startActivity(context!!)
             }
             R.id.rlMoneyPackage -> {

@@ -193,7 +193,7 @@ class ChatActivity : IMActivity<BasePresenter<IView>>(), EaseChatInputMenu.ChatI
 
         extendMenuItemClickListener = MyItemClickListener()
         //设置扩张点击事件的点击跳转事件
-        findViewById<EaseChatInputMenu>(R.id.input_menu).registerExtendMenuItem(0, 0, 0, extendMenuItemClickListener)
+        findViewById<EaseChatInputMenu>(R.id.input_menu).registerExtendMenuItem(R.string.attach_picture, 0, ITEM_PICTURE, extendMenuItemClickListener)
         // fetchQueue is only created on the roaming path; the roaming branches of
         // onConversationInit and loadMoreRoamingMessages are its only users.
         if (isRoaming) {
@@ -452,7 +452,7 @@ class ChatActivity : IMActivity<BasePresenter<IView>>(), EaseChatInputMenu.ChatI
         }
         // Text goes through replaceSpecStr first, then the sensitive-word filter, which replaces
         // matched words with "*", before it is sent.
-        val filteredRealName = replaceSpecStr(content)!!
+        val filteredRealName = replaceSpecStr(content) ?: return
         //检查敏感词
         val filteredContact = SensitivewordFilter.getInstance().replaceSensitiveWord(filteredRealName, 1, "*")
         sendTextMessage(filteredContact)
@@ -499,7 +499,7 @@ class ChatActivity : IMActivity<BasePresenter<IView>>(), EaseChatInputMenu.ChatI
         message.setMessageStatusCallback(messageStatusCallback)
         message.setAttribute("nickname", PreferUserUtils.getInstance().login.nickname)
         message.setAttribute("photo", PreferUserUtils.getInstance().login.photo)
-        message.setAttribute("uid", PreferUserUtils.getInstance().login.uid)
+        message.setAttribute("uid", PreferUserUtils.getInstance().login.uid.toString())
         EMClient.getInstance().chatManager().sendMessage(message)
         findViewById<EaseChatMessageList>(R.id.message_list).refreshSelectLast()
     }

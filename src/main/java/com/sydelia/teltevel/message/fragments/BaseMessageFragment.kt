@@ -159,6 +159,7 @@ abstract class BaseMessageFragment<T:BasePresenter<*>>: CoreFragment<T>(), ChatR
         // must be set by then.
         unregisterBroadcastReceiver()
         EMClient.getInstance().chatManager().removeMessageListener(this)
+        EMClient.getInstance().removeConnectionListener(this)
     }
     override fun onMessageReceived(messages: MutableList<EMMessage>?) {
 

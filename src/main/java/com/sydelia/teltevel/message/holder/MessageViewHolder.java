@@ -57,17 +57,17 @@ public class MessageViewHolder extends BaseViewHolder<EMConversation> {
 
         // Every later step reads this message: avatar, name, time and preview text.
         EMMessage message = data.getLastMessage();
+        // Reset avatar and name first because holders are recycled; otherwise a lookup that
+        // sets nothing would show the previous row's values.
+        Glide.with(itemView).load(R.mipmap.default_header).into(ivHeader);
+        tvName.setText("");
+        tvName.setTag(getAdapterPosition());
         try {
             // getStringAttribute throws HyphenateException when the attribute is missing; the
-            // catch then skips all avatar and name updates below.
+            // catch then skips all avatar and name lookups below.
             String nickname = message.getStringAttribute("nickname");
             String photo = message.getStringAttribute("photo");
             String uid = message.getStringAttribute("uid");
-            // Reset avatar and name first because holders are recycled; otherwise a lookup that
-            // sets nothing would show the previous row's values.
-            Glide.with(itemView).load(R.mipmap.default_header).into(ivHeader);
-            tvName.setText("");
-            tvName.setTag(getAdapterPosition());
             // For a sent message the peer is the recipient, so lookups use getTo() and ignore the
             // attributes on our own message.
             if(message.direct() == EMMessage.Direct.SEND){

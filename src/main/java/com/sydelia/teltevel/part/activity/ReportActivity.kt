@@ -107,7 +107,7 @@ class ReportActivity : PictureActivity<ReportPresenter>(), ReportView, IViewHold
     var index = 0
     // Uploads the selected images one after another, then sends the report
     override fun onUpFileSuccess(key: String?, info: QiNiuInfo?, response: JSONObject?) {
-        imageUrls = imageUrls + "," + ModuleCoreProxy.getInstance().getQiniuUrl() + info!!.key
+        imageUrls = (if (imageUrls == null) "" else imageUrls + ",") + ModuleCoreProxy.getInstance().getQiniuUrl() + info!!.key
         // With 3 images, index goes 0 → 1 → 2. The upload for index 2 lands here with 2 == size -
         // 1, so the report is sent.
         if (index < adapter.data.size - 1) {
@@ -118,7 +118,7 @@ class ReportActivity : PictureActivity<ReportPresenter>(), ReportView, IViewHold
             val dynamitId = intent.getIntExtra(DYNAMITId, -1)
             // A missing extra reads as -1, which gives isDynamic 0.
             val isDynamic = if (dynamitId > 0) 1 else 0
-            mPresenter.reqReport(isDynamic, otherId, tv_other_reason.text.toString(), "", dynamitId,typeReson)
+            mPresenter.reqReport(isDynamic, otherId, tv_other_reason.text.toString(), imageUrls!!, dynamitId,typeReson)
         }
     }
 
@@ -145,6 +145,7 @@ class ReportActivity : PictureActivity<ReportPresenter>(), ReportView, IViewHold
                 if (adapter.data.size > 0) {
                     // Reset so a repeated confirm starts again from the first image.
                     index = 0
+                    imageUrls = null
                     onShow()
                     QiNiuUploadManager.getInstance().uploadFile((adapter.data.get(index) as TImage).compressPath, QiNiuUploadManager.QiniuFilePath.CERTIFIED, this)
                 } else {

@@ -20,7 +20,8 @@ public class HomeAndNearInfo extends BaseData {
 	}
 
 	/**
-	 * totalPage is the number of pages, list the users on this page.
+	 * totalPage is one past the last page's number (the presenters load page n while n < totalPage),
+	 * list the users on this page.
 	 */
 	public static class Page {
 
