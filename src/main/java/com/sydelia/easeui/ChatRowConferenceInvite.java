@@ -34,9 +34,14 @@ public class ChatRowConferenceInvite extends EaseChatRow {
         contentView = (TextView) findViewById(R.id.tv_chatcontent);
     }
 
+    /** The row's title. */
+    protected int titleRes() {
+        return R.string.ease_conference_invite;
+    }
+
     @Override
     protected void onSetUpView() {
-        titleView.setText(R.string.ease_conference_invite);
+        titleView.setText(titleRes());
         if (message.getBody() instanceof EMTextMessageBody) {
             contentView.setText(((EMTextMessageBody) message.getBody()).getMessage());
         } else {
