@@ -240,7 +240,7 @@ public class MessageJobsTest {
         });
         assertEquals("2", text(row, R.id.new_msg_number));
         assertFalse(text(row, R.id.tv_message_time).isEmpty());
-        assertTrue(screen(main).contains("欢迎加入"));
+        waitFor(() -> screen(main).contains("欢迎加入"));
         AppDriver.show(main, "message-tab");
 
         row.performClick();
