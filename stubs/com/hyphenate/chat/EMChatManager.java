@@ -76,7 +76,7 @@ public class EMChatManager {
     public void fetchHistoryMessages(String conversationId, EMConversation.EMConversationType type, int pageSize,
                                      String startMsgId) throws HyphenateException {
         if (client.getCurrentUser() == null) {
-            throw new HyphenateException(EMError.USER_NOT_LOGIN, "User is not logged in");
+            throw new HyphenateException("User is not logged in");
         }
     }
 

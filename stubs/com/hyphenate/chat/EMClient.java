@@ -121,11 +121,6 @@ public class EMClient {
         return 0;
     }
 
-    /** Whether an account is signed in (after login, or restored by autoLogin at start). */
-    public boolean isLoggedInBefore() {
-        return currentUser != null;
-    }
-
     /** The logged-in account's user name, or null. */
     public String getCurrentUser() {
         return currentUser;

@@ -2,7 +2,6 @@
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
-import com.hyphenate.EMError;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.io.File;
@@ -185,7 +184,7 @@ public class EMMessage {
     public synchronized String getStringAttribute(String attribute) throws HyphenateException {
         Object value = attributes.get(attribute);
         if (!(value instanceof String)) {
-            throw new HyphenateException(EMError.MESSAGE_INVALID, "attribute " + attribute + " not found");
+            throw new HyphenateException("attribute " + attribute + " not found");
         }
         return (String) value;
     }

@@ -17,10 +17,6 @@ public class QiNiuInfo {
         this.key = key;
     }
 
-    public String getHash() {
-        return hash;
-    }
-
     public void setHash(String hash) {
         this.hash = hash;
     }

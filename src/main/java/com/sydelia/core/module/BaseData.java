@@ -35,8 +35,4 @@ public class BaseData implements Serializable {
 	public boolean isCacheData() {
 		return cacheData;
 	}
-
-	public void setCacheData(boolean cacheData) {
-		this.cacheData = cacheData;
-	}
 }

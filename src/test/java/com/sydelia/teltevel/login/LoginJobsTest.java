@@ -33,11 +33,8 @@ import com.sydelia.teltevel.login.activity.WebViewActivity;
 import com.sydelia.teltevel.login.activity.WelcomeActivity;
 import com.sydelia.teltevel.me.activity.SettingsActivity;
 import com.sydelia.teltevel.widgets.MyFragmentTabHost;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,18 +64,6 @@ public class LoginJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    /**
-     * Robolectric keeps statics between tests: PreferUserUtils' singleton would carry the last
-     * test's application context and cached login, which one app process never sees.
-     */
-    @Before
-    @After
-    public void newUserStoreForEachTest() throws Exception {
-        Field instance = PreferUserUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test

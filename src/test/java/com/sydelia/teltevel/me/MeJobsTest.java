@@ -88,10 +88,6 @@ public class MeJobsTest {
 
     @Before
     public void signUp() throws Exception {
-        // A new process per test: the login store is rebuilt on this test's application.
-        java.lang.reflect.Field instance = PreferUserUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         me = newUser();
         other = newUser();
         PreferUserUtils.getInstance().setLogin(me);

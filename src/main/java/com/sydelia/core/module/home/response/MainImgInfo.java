@@ -12,8 +12,4 @@ public class MainImgInfo extends BaseData {
 	public boolean isState() {
 		return state;
 	}
-
-	public void setState(boolean state) {
-		this.state = state;
-	}
 }

@@ -62,16 +62,8 @@ public class InfomationlistInfo extends BaseData {
 				return info;
 			}
 
-			public void setInfo(String info) {
-				this.info = info;
-			}
-
 			public Date getUpdatetime() {
 				return updatetime;
-			}
-
-			public void setUpdatetime(Date updatetime) {
-				this.updatetime = updatetime;
 			}
 		}
 	}
