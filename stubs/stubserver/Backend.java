@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,6 +37,8 @@ final class Backend {
     private static final long TOKEN_LIFE_MS = 30L * 24 * 3600 * 1000;
     private static final long SMS_LIFE_MS = 10L * 60 * 1000;
     private static final String LATEST_VERSION = "1.0.0";
+    /** Where StubServer serves updatePackage(); checkAppVersion's url is this path on the caller's host. */
+    static final String DOWNLOAD_PATH = "/download/teltevel-" + LATEST_VERSION + ".apk";
     /** certificationType 1 car, 2 real person, 3 VIP; each has a monthly and a yearly price. */
     private static final int[][] PRICES = {{1, 1, 30}, {1, 12, 298}, {2, 1, 20}, {2, 12, 198}, {3, 1, 68}, {3, 12, 588}};
 
@@ -106,13 +109,13 @@ final class Backend {
      * the "token" header or a "token" body field, and the latitude/longitude headers (sent with
      * every logged-in call) update the caller's position. Null for a path not served here.
      */
-    synchronized JsonObject call(String root, String name, String headerToken, String headerLat, String headerLng,
-                                 JsonObject body) {
+    synchronized JsonObject call(String root, String name, String host, String headerToken, String headerLat,
+                                 String headerLng, JsonObject body) {
         if ("sdkapi".equals(root)) {
             switch (name) {
                 case "checkAndSendSms": return checkAndSendSms(body);
                 case "sendSms0": return sendSms0(body);
-                case "checkAppVersion": return checkAppVersion(body);
+                case "checkAppVersion": return checkAppVersion(body, host);
                 default: return null;
             }
         }
@@ -390,14 +393,28 @@ final class Backend {
         return r;
     }
 
-    private JsonObject checkAppVersion(JsonObject body) {
+    /**
+     * The file behind DOWNLOAD_PATH: a stand-in for the new version's package, plain text that says
+     * so on its first line, then numbered filler lines up to about 200 KB.
+     */
+    static byte[] updatePackage() {
+        StringBuilder text = new StringBuilder("Stand-in for the teltevel " + LATEST_VERSION
+                + " package, made by the backend stand-in (stubs/stubserver); not an installable app.\n");
+        for (int i = 1; text.length() < 200_000; i++) {
+            text.append("line ").append(i).append('\n');
+        }
+        return text.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** host: the Host header the caller reached this server with (host:port). */
+    private JsonObject checkAppVersion(JsonObject body, String host) {
         String version = str(body, "version");
         JsonObject r = reply(OK, "ok");
         boolean older = version != null && !version.isEmpty() && compareVersions(version, LATEST_VERSION) < 0;
         r.addProperty("isUpdate", older ? 1 : 0);
         r.addProperty("version", LATEST_VERSION);
         r.addProperty("describe", older ? "发现新版本 " + LATEST_VERSION : "已是最新版本");
-        r.addProperty("url", "https://localhost/download/teltevel-" + LATEST_VERSION + ".apk");
+        r.addProperty("url", "https://" + host + DOWNLOAD_PATH);
         r.addProperty("mustDownload", false);
         return r;
     }

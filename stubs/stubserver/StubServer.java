@@ -5,6 +5,9 @@
  *    Backend. The token is read from the "token" header (or a "token" body field).
  *  - Qiniu upload host: POST / (form upload), /mkblk, /bput, /mkfile (chunked): see QiniuStore.
  *    GET /<key> returns an uploaded file.
+ *  - GET /config/black_word.json: the config server's sensitive-word list (the data file
+ *    black_word.json beside this class). GET Backend.DOWNLOAD_PATH: the update package that
+ *    api/checkAppVersion offers (Backend.updatePackage()).
  * The key store (JKS, password "changeit", certificate for localhost) is named by the system
  * property stub.keystore. The SMS codes it "sends" are printed on stdout and kept for
  * lastSmsCode(phone). Run alone with: java -Dstub.keystore=... stubserver.StubServer [port]
@@ -29,6 +32,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -44,6 +49,7 @@ public final class StubServer {
     private final ExecutorService pool;
     private final QiniuStore qiniu = new QiniuStore();
     private final Backend backend = new Backend(qiniu);
+    private final Map<String, byte[]> files = new HashMap<>();   // fixed GET paths
     private long nextRequestId = 1;
 
     private StubServer(int port) throws Exception {
@@ -72,6 +78,10 @@ public final class StubServer {
             return t;
         });
         server.setExecutor(pool);
+        try (InputStream in = StubServer.class.getResourceAsStream("black_word.json")) {
+            files.put("/config/black_word.json", readAll(in));
+        }
+        files.put(Backend.DOWNLOAD_PATH, Backend.updatePackage());
         server.createContext("/", this::handle);
         server.start();
     }
@@ -106,6 +116,11 @@ public final class StubServer {
         return backend.lastReport();
     }
 
+    /** The bytes served at a fixed GET path (the word list, the update package), or null. */
+    public byte[] served(String path) {
+        return files.get(path);
+    }
+
     /** The bytes uploaded under a Qiniu key, or null. */
     public byte[] uploaded(String key) {
         return qiniu.file(key);
@@ -137,7 +152,8 @@ public final class StubServer {
                     sendJson(ex, 400, Backend.reply(400, "请求格式错误"));
                     return;
                 }
-                JsonObject reply = backend.call(seg[1], seg[4], ex.getRequestHeaders().getFirst("token"),
+                JsonObject reply = backend.call(seg[1], seg[4], ex.getRequestHeaders().getFirst("Host"),
+                        ex.getRequestHeaders().getFirst("token"),
                         ex.getRequestHeaders().getFirst("latitude"), ex.getRequestHeaders().getFirst("longitude"), json);
                 if (reply == null) {
                     sendJson(ex, 404, Backend.reply(404, "接口不存在"));
@@ -153,6 +169,9 @@ public final class StubServer {
             byte[] file = "GET".equals(method) && path.length() > 1 ? qiniu.file(path) : null;
             if (file == null && "GET".equals(method) && path.length() > 1) {
                 file = qiniu.file(path.substring(1));
+            }
+            if (file == null && "GET".equals(method)) {
+                file = files.get(path);
             }
             if (file == null) {
                 sendJson(ex, 404, Backend.reply(404, "not found"));

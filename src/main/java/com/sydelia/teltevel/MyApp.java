@@ -17,8 +17,9 @@ import com.sydelia.easeui.IMAppliction;
  * The app's Application (manifest android:name). Before anything else runs it gives the core
  * its settings: the API domain (string api_domain; the base URL is "https://" + domain) with the
  * common header/query interceptor, read once when KJJAPIClient is first built, and the Qiniu file
- * host (string qiniu_url) that upload keys are appended to. Then the context-holding helpers are
- * initialised, and IMAppliction starts the IM kit.
+ * host (string qiniu_url) that upload keys are appended to, and the address of the sensitive-word
+ * list (string key_word_url). Then the context-holding helpers are initialised, and IMAppliction
+ * starts the IM kit.
  */
 public class MyApp extends IMAppliction {
 
@@ -38,7 +39,8 @@ public class MyApp extends IMAppliction {
     public void onCreate() {
         instance = this;
 
-        ModelCProxy.getInstance().setDomanName(getString(R.string.api_domain));
+        ModelCProxy.getInstance().setDomanName(getString(R.string.api_domain))
+                .setKeyWordUrl(getString(R.string.key_word_url));
         ModelCProxy.getInstance().setCommonParamsInterceptor(new KJJCCommonParamsInterceptor());
         String qiniuUrl = getString(R.string.qiniu_url);
         // The upload manager's zone (upload host) is read from the same holder.

@@ -18,6 +18,7 @@ public class ModelCProxy {
     private String versionName;
     private String clienttype;
     private String packageName;
+    private String keyWordUrl;
 
     public String getVersionName() {
         return versionName;
@@ -70,6 +71,16 @@ public class ModelCProxy {
 
     public ModelCProxy setSource(String source) {
         this.source = source;
+        return this;
+    }
+
+    /** Full address of the sensitive-word list (HomeAPI.getKeyWord). */
+    public String getKeyWordUrl() {
+        return keyWordUrl;
+    }
+
+    public ModelCProxy setKeyWordUrl(String keyWordUrl) {
+        this.keyWordUrl = keyWordUrl;
         return this;
     }
 

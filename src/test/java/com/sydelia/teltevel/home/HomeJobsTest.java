@@ -1,6 +1,7 @@
 package com.sydelia.teltevel.home;
 
 import static com.sydelia.teltevel.AppDriver.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -18,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -32,6 +34,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import cn.lemon.view.adapter.CustomMultiTypeAdapter;
 import com.hyphenate.chat.EMClient;
@@ -69,7 +72,9 @@ import com.sydelia.teltevel.me.fragments.TabMeFragment;
 import com.sydelia.teltevel.message.activity.ChatActivity;
 import com.sydelia.teltevel.message.fragments.TabMessageFragment;
 import com.sydelia.teltevel.part.fragments.TabParkFragment;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -169,7 +174,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void olderInstalledVersionGetsTheUpdateDialogAndTheCurrentOneNothing() throws Exception {
+    public void olderInstalledVersionDownloadsTheUpdateForTheInstallerAndTheCurrentOneGetsNothing() throws Exception {
         LoginInfo other = user(null, null);
         MainActivity current = open(user(null, null), true);
         waitFor(() -> names(list(current, CarSeeFragment.class)).contains(other.getNickname()));
@@ -184,9 +189,18 @@ public class HomeJobsTest {
         update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Intent download = next();
         assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
-        assertTrue(download.getStringExtra("url").endsWith("teltevel-1.0.0.apk"));
+        assertEquals("https://localhost:18443/download/teltevel-1.0.0.apk", download.getStringExtra("url"));
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(update.isShowing());
+
+        DownloadActivity downloading = Robolectric.buildActivity(DownloadActivity.class, download).setup().get();
+        Intent installer = next();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(100, ((ProgressBar) downloading.findViewById(R.id.pb_download)).getProgress());
+        File apk = new File(app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
+        assertEquals(apk.getName(), installer.getData().getLastPathSegment());
+        assertArrayEquals(server.served("/download/teltevel-1.0.0.apk"), Files.readAllBytes(apk.toPath()));
     }
 
     @Test

@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.AfterClass;
@@ -122,6 +123,24 @@ public class MessageJobsTest {
         assertEquals(1, conversation(a).getUnreadMsgCount());
         assertEquals(a.getNickname(), got.getStringAttribute("nickname"));
         assertEquals(String.valueOf(a.getUid()), got.getStringAttribute("uid"));
+    }
+
+    @Test
+    public void wordsOfTheListTheMainScreenFetchedAreMaskedAndOtherTextsGoOutUnchanged() throws Exception {
+        LoginInfo a = user(true), b = user(false);
+        signIn(a);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File keyWords = new File(main.getFilesDir(), "keyWork");
+        waitFor(keyWords::exists);
+        ChatActivity chat = chat(b, "未知").get();
+        send(chat, "周末去赌博吗");
+        send(chat, "周末去打球吗");
+        waitFor(() -> conversation(b).getAllMsgCount() == 2);
+
+        signIn(b);
+        List<EMMessage> got = conversation(a).loadMoreMsgFromDB(null, 2);
+        assertEquals("周末去**吗", ((EMTextMessageBody) got.get(0).getBody()).getMessage());
+        assertEquals("周末去打球吗", ((EMTextMessageBody) got.get(1).getBody()).getMessage());
     }
 
     @Test

@@ -20,6 +20,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import rx.Observable;
 
@@ -77,6 +78,6 @@ public interface HomeAPI {
     Observable<LocationInfo> getLocationInfo(@Query(value = "location", encoded = true) String latlngStr, @Query(value = "output", encoded = true) String type, @Query(value = "key", encoded = true) String city);
 
     //获取关键词
-    @GET("https://config-host.example/config/black_word.json")
-    Observable<String> getKeyWord();
+    @GET
+    Observable<String> getKeyWord(@Url String url);
 }

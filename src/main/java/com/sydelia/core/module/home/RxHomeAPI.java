@@ -17,6 +17,7 @@ import com.sydelia.core.module.login.response.AddFocusInfo;
 import com.sydelia.core.module.login.response.RemoveFocusInfo;
 import com.sydelia.core.net.KJJAPIClient;
 import com.sydelia.core.net.KJJSubscriber;
+import com.sydelia.core.net.ModelCProxy;
 import com.sydelia.core.rxjava.RxAppService;
 import com.sydelia.core.rxjava.RxSchedulers;
 
@@ -146,7 +147,7 @@ public class RxHomeAPI {
         // Fetches a file from an absolute URL as one raw String; any parsing happens in the
         // subscriber.
         Subscription subscription = KJJAPIClient.getInstance().getHomeAPI()
-                .getKeyWord()
+                .getKeyWord(ModelCProxy.getInstance().getKeyWordUrl())
                 .compose(RxSchedulers.<String>io())
                 .subscribe(subscriber);
         // Registered even though it is also returned, so cancelling the targetHash group stops
