@@ -589,7 +589,7 @@ final class Backend {
         return reply(OK, "已移出黑名单");
     }
 
-    /** Follow list or black list: newest first, all in one page unless a pageSize is sent (the app sends none). */
+    /** Follow list or black list: newest first, in pages of 10 unless a pageSize is sent (the app sends none). */
     private JsonObject relationList(User me, Set<Integer> ids, JsonObject body) {
         List<Integer> order = new ArrayList<>(ids);
         java.util.Collections.reverse(order);
@@ -605,7 +605,7 @@ final class Backend {
             o.addProperty("signature", u.signature);
             list.add(o);
         }
-        return pageReply(list, body, Math.max(1, list.size()));
+        return pageReply(list, body, 10);
     }
 
     private JsonObject noteName(User me, JsonObject body) {

@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -88,8 +89,8 @@ public class KAlertDialog extends Dialog {
         private int messageSize;
 
         /**
-         * Button text sizes and colors are applied only when greater than 0; otherwise the layout
-         * values stay.
+         * Button text sizes are applied only when greater than 0, and colors only when not 0;
+         * otherwise the layout values stay.
          */
         private int positivrButtonTextSize;
 
@@ -129,7 +130,7 @@ public class KAlertDialog extends Dialog {
         }
 
         public Builder setMessage(int message) {
-            this.message = (String) context.getText(message);
+            this.message = context.getText(message);
             return this;
         }
 
@@ -139,7 +140,7 @@ public class KAlertDialog extends Dialog {
         }
 
         public Builder setTitle(int title) {
-            this.title = (String) context.getText(title);
+            this.title = context.getText(title);
             return this;
         }
 
@@ -173,7 +174,7 @@ public class KAlertDialog extends Dialog {
             return this;
         }
 
-        public Builder setMessageSize() {
+        public Builder setMessageSize(int messageSize) {
             this.messageSize = messageSize;
             return this;
         }
@@ -288,7 +289,7 @@ public class KAlertDialog extends Dialog {
             if (positiveButtonText != null) {
                 btnOkTV.setText(positiveButtonText);
                 btnOkTV.setOnClickListener(onClickListener);
-                if (positiveButtonTextColor > 0){
+                if (positiveButtonTextColor != 0){
                     btnOkTV.setTextColor(positiveButtonTextColor);
                 }
                 if (positivrButtonTextSize > 0){
@@ -312,7 +313,7 @@ public class KAlertDialog extends Dialog {
             if (negativeButtonText != null) {
                 btnCancel.setText(negativeButtonText);
                 btnCancel.setOnClickListener(onClickListener);
-                if (negativeButtonTextColor > 0){
+                if (negativeButtonTextColor != 0){
                     btnCancel.setTextColor(negativeButtonTextColor);
                 }
                 if (negativeButtonTextSize > 0){
@@ -338,8 +339,12 @@ public class KAlertDialog extends Dialog {
                 messageTV.setVisibility(View.GONE);
             }
 
-            // frame_view is made visible only when a custom view is given.
+            // frame_view is made visible only when a custom view is given. A view shown by an
+            // earlier create() leaves that dialog first.
             if (view!=null) {
+                if (view.getParent() != null) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
                 frameView.setVisibility(View.VISIBLE);
                 frameView.addView(view);
             }

@@ -58,8 +58,8 @@ public class PayTypeWheelDialog {
         final WheelView wheel4 = (WheelView) layout_2.findViewById(R.id.wheel_4);
         final WheelView wheel5 = (WheelView) layout_2.findViewById(R.id.wheel_5);
         TextView placeholder = (TextView) layout_2.findViewById(R.id.placeholder);
-        TextView dialogNo = (TextView) layout_2.findViewById(R.id.dialog_no);
-        // The label is chosen once, when the dialog is built, from isData at that moment.
+        final TextView dialogNo = (TextView) layout_2.findViewById(R.id.dialog_no);
+        // The label follows isData: set here, and again on each confirm or clear.
         if (isData) {
             dialogNo.setText("清空");
         } else {
@@ -84,6 +84,7 @@ public class PayTypeWheelDialog {
                     yearResult = "0";
                     monthResult = "0";
                     isData = false;
+                    dialogNo.setText("取消");
                     if (wheelViewListener != null) {
                         wheelViewListener.onSelectionChanged(2, "");
                     }
@@ -114,6 +115,7 @@ public class PayTypeWheelDialog {
                     wheelViewListener.onSelectionChanged(2, yearResult + monthResult + dayResult + hourResult + minuteResult, wheel1, wheel2, wheel3, wheel4, wheel5);
                 }
                 isData = true;
+                dialogNo.setText("清空");
                 dialog.dismiss();
             }
         });

@@ -2,6 +2,7 @@ package lanravia.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,22 @@ public class DialogJobsTest {
     }
 
     @Test
+    public void alertDialogTakesOpaqueColoursAndMessageSizeAndShowsItsViewAgain() {
+        TextView custom = new TextView(activity);
+        KAlertDialog.Builder builder = new KAlertDialog.Builder(activity).setMessage("内容").setView(custom)
+                .setPositiveButton("确定", null).setPositiveButtonTextColor(0xFF3366CC)
+                .setNegativeButton("取消", null).setNegativeButtonTextColor(0xFF222222).setMessageSize(20);
+        KAlertDialog first = builder.show();
+        assertEquals(0xFF3366CC, ((TextView) first.findViewById(R.id.button_ok)).getCurrentTextColor());
+        assertEquals(0xFF222222, ((TextView) first.findViewById(R.id.button_cancel)).getCurrentTextColor());
+        assertEquals(20 * activity.getResources().getDisplayMetrics().scaledDensity,
+                ((TextView) first.findViewById(R.id.k_alert_dialog_message)).getTextSize(), 0.01);
+        first.dismiss();
+        KAlertDialog second = builder.show();
+        assertSame(second.findViewById(R.id.frame_view), custom.getParent());
+    }
+
+    @Test
     public void loadingDialogAnimatesUntilDismissed() {
         CarUtils.showLoading(activity);
         Dialog shown = ShadowDialog.getLatestDialog();
@@ -85,6 +102,8 @@ public class DialogJobsTest {
         shown.findViewById(lanravia.wheelview.R.id.dialog_yes).performClick();
         assertEquals("1990年5月20日", picked[0]);
         assertFalse(shown.isShowing());
+        wheel.show(); // after a confirm the left button clears
+        assertEquals("清空", text(shown, lanravia.wheelview.R.id.dialog_no));
     }
 
     private static String text(Dialog dialog, int id) {

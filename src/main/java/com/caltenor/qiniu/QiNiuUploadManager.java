@@ -60,11 +60,12 @@ public class QiNiuUploadManager {
 
     private QiNiuUploadManager() {
         try {
-            // The temp file is created only to learn a writable temp directory; on failure the
-            // recorder stays null.
+            // The temp file is created only to learn a writable temp directory, and deleted at
+            // once; on failure the recorder stays null.
             File file = File.createTempFile("qiniu_xxxx", ".tmp");
             Log.d("qiniu", file.getAbsolutePath().toString());
             dirPath = file.getParent();
+            file.delete();
             recorder = new FileRecorder(dirPath);
         } catch (Exception e) {
             e.printStackTrace();
@@ -142,6 +143,7 @@ public class QiNiuUploadManager {
      * Any file that is not an image is filed under /video/ with .mp4, whatever its real type.
      */
     public void uploadFile(final String file, QiniuFilePath filePath, final QiNiuUploadCallBack callBack) {
+        this.callBack = callBack;
         String type, fileType;
         if (MediaFileUtil.isImageFileType(file)) {
             type = IMG;
@@ -195,6 +197,7 @@ public class QiNiuUploadManager {
 
     // 上传文件
     public void uploadFile(final File file, QiniuFilePath filePath, final QiNiuUploadCallBack callBack) {
+        this.callBack = callBack;
         String type, fileType;
         if (MediaFileUtil.isImageFileType(file.getPath())) {
             type = IMG;
@@ -240,9 +243,15 @@ public class QiNiuUploadManager {
 
     }
 
+    /**
+     * Passes the progress on to the callback of the latest uploadFile call.
+     */
     UpProgressHandler upProgressHandler = new UpProgressHandler() {
         public void progress(String key, double percent) {
             Log.i("qiniu", key + ": " + percent);
+            if (callBack != null) {
+                callBack.progress(key, percent);
+            }
         }
     };
 

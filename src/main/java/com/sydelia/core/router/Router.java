@@ -87,13 +87,13 @@ public class Router {
                         Annotation annotation = annotations[i][0];
                         if (annotation instanceof UriParam) {
                             // The first UriParam opens the query with ?, and later ones join with
-                            // &. Example: id=5 then page=2 gives ?id=5&page=2.
+                            // &, each value encoded. Example: id=5 then page=2 gives ?id=5&page=2.
                             String symbol = uriParamStartIndex == 0 ? "?" : "&";
                             uriBuilder.append(symbol);
                             uriParamStartIndex++;
                             uriBuilder.append(((UriParam) annotation).value())
                                     .append("=")
-                                    .append(args[i]);
+                                    .append(Uri.encode(String.valueOf(args[i])));
                         } else if (annotation instanceof IntentExtrasParam) {
                             // Extras are keyed by annotation value; a repeated key keeps the last
                             // argument.
@@ -134,6 +134,9 @@ public class Router {
                 bundle.putString(key, (String) value);
             } else if (value instanceof CharSequence) {
                 bundle.putCharSequence(key, (CharSequence) value);
+            } else if (value == null) {
+                // A null argument travels as a null extra.
+                bundle.putString(key, null);
             } else if (value.getClass().isArray()) {
                 // Array types not listed here are left out of the Bundle.
                 if (int[].class.isInstance(value)) bundle.putIntArray(key, (int[]) value);

@@ -59,12 +59,12 @@ public class CommonUtils {
     }
 
     /**
-     * 如果url中不包含http://，则加上http://
+     * 如果url中不包含http://或https://，则加上http://
      */
     public static String containsHttp(String url) {
         if (url == null) {
             return null;
-        } else if (url.contains("http://")) {
+        } else if (url.contains("http://") || url.contains("https://")) {
             return url;
         } else {
             return "http://" + url;

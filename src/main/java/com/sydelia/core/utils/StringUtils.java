@@ -287,7 +287,12 @@ public class StringUtils {
         } catch (UnsupportedEncodingException e) {
             data = str.getBytes();
         }
-        return Base64.decode(data, 0, data.length, Base64.DEFAULT);
+        try {
+            return Base64.decode(data, 0, data.length, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            // Not Base64: decodeBase64 falls back to the input.
+            return null;
+        }
     }
 
     /**

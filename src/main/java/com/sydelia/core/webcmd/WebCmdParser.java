@@ -91,11 +91,13 @@ public class WebCmdParser implements CmdConstants {
     }
 
     /**
-     * Precondition: the URI has a host, because a switch on a null String throws
-     * NullPointerException. Matching is case-sensitive, and unknown hosts are ignored.
+     * Matching is case-sensitive, and unknown hosts are ignored, as is a URI without a host.
      */
     public void cmdHandler(Uri uri) {
         String host = uri.getHost();
+        if (host == null) {
+            return;
+        }
         switch (host) {
             case chat.ID: {       //消息
                 String targetId = uri.getQueryParameter(chat.TARGET_ID);
@@ -104,6 +106,10 @@ public class WebCmdParser implements CmdConstants {
                 int orderId = TypeParseUtils.parseInt(uri.getQueryParameter(chat.ORDER_ID));
                 int otherId = TypeParseUtils.parseInt(uri.getQueryParameter(chat.OTHER_ID));
                 cmdHandler.enterChat(targetId, orderId, otherId);
+                break;
+            }
+            case orderList.ID: {  //订单列表
+                cmdHandler.enterOrderList();
                 break;
             }
             case newslist.ID: {   //资讯列表

@@ -47,6 +47,11 @@ public class RouterAndWebCmdTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("cjcz://com.caltenor.cjcz/homePage?id=5", started.getDataString());
         assertEquals("hx_42", started.getStringExtra("hx_name"));
+
+        new Router(activity).create(Routes.class).homePage(6, null);
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("cjcz://com.caltenor.cjcz/homePage?id=6", started.getDataString());
+        assertNull(started.getStringExtra("hx_name"));
     }
 
     @Test
@@ -57,9 +62,19 @@ public class RouterAndWebCmdTest {
     }
 
     @Test
-    public void cjczCloseCommandFinishesTheBrowserScreen() {
-        WebCmdParser parser = new WebCmdParser().setWebCmdHandler(new DefaultWebCmdHandler(activity));
+    public void cjczCommandsReachTheirHandlerAndAHostlessOneIsIgnored() {
+        final boolean[] orderList = {false};
+        WebCmdParser parser = new WebCmdParser().setWebCmdHandler(new DefaultWebCmdHandler(activity) {
+            @Override
+            public void enterOrderList() {
+                orderList[0] = true;
+            }
+        });
         assertTrue(!parser.webviewHandle("https://example.com/page"));
+        assertTrue(parser.webviewHandle("cjcz:closebrowser"));
+        assertTrue(!activity.isFinishing());
+        assertTrue(parser.webviewHandle("cjcz://orderlist"));
+        assertTrue(orderList[0]);
         assertTrue(parser.webviewHandle("cjcz://closebrowser"));
         assertTrue(activity.isFinishing());
     }

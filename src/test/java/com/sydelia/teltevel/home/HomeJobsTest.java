@@ -79,6 +79,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import org.junit.After;
@@ -133,7 +134,14 @@ public class HomeJobsTest {
         instance.setAccessible(true);
         instance.set(null, null);
 
-        MainActivity main = open(me, true);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a decimal comma must not reach the stored numbers
+        MainActivity main;
+        try {
+            main = open(me, true);
+        } finally {
+            Locale.setDefault(before);
+        }
         assertEquals("31.2304", PreferUserUtils.getInstance().getLogin().getLatitude());
         assertEquals("121.4737", PreferUserUtils.getInstance().getLogin().getLongitude());
 
@@ -284,6 +292,7 @@ public class HomeJobsTest {
         authDialogOn(() -> pull(frag(main, CarSeeFragment.class).getView(), -600));
         authDialogOn(() -> card.findViewById(R.id.iv_follow).performClick());
         authDialogOn(() -> card.findViewById(R.id.tv_vote).performClick());
+        authDialogOn(() -> card.findViewById(R.id.tv_comment).performClick());
         authDialogOn(() -> pull(frag(main, CarNearFragment.class).getView(), -600));
         assertEquals(View.VISIBLE, card.findViewById(R.id.iv_follow).getVisibility());
         assertNull(shadowOf(app()).getNextStartedActivity());

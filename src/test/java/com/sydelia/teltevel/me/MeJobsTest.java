@@ -206,6 +206,32 @@ public class MeJobsTest {
                 () -> this.<FocusListInfo>as(me, s -> RxMineAPI.focusList(1, new FocusParam(), cast(s))).getPage().getList().size());
     }
 
+    @Test
+    public void followAndBlackListsLoadTheirSecondPage() throws Exception {
+        List<LoginInfo> users = new ArrayList<>(Collections.singletonList(other));
+        while (users.size() < 11) { // a page of 10 and a page of 1
+            users.add(newUser());
+        }
+        for (LoginInfo u : users) {
+            AddFocusParam p = new AddFocusParam();
+            p.setBuid(u.getUid());
+            as(me, s -> RxHomeAPI.addFocus(1, p, cast(s)));
+        }
+        secondPageAppends(open(AboutListActivity.class, null).findViewById(R.id.recycler_follow));
+        for (LoginInfo u : users) { // blocking also ends the follow
+            AddBlackParam p = new AddBlackParam();
+            p.setBuid(u.getUid());
+            as(me, s -> RxMineAPI.addBlack(1, p, cast(s)));
+        }
+        secondPageAppends(fromSettings(R.id.ll_black).findViewById(R.id.recycler_message));
+    }
+
+    private static void secondPageAppends(RecyclerView rv) {
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        pullUp(rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+    }
+
     /** Newest first; a pull at the end ends paging; removing row 0 also removes it on the server; row 0 opens that user. */
     private void relationListJob(Activity list, int recycler, LoginInfo newest, Supplier<Integer> onServer) throws Exception {
         RecyclerView rv = list.findViewById(recycler);
@@ -332,6 +358,7 @@ public class MeJobsTest {
         reviewed.getCertinfos().get(1).setRetopuptime(inTenDays());
         reviewed.getCertinfos().get(2).setCfstate(2);
         hub2.refreshTokenSuccess(reviewed);
+        assertEquals(View.VISIBLE, hub2.findViewById(R.id.tvAuthStatueCar).getVisibility());
         assertEquals("审核中", text(hub2, R.id.tvAuthStatueCar));
         assertEquals("剩余10天", text(hub2, R.id.tvAuthStatuePeople));
         assertEquals("认证失败", text(hub2, R.id.tvAuthStatueVip));

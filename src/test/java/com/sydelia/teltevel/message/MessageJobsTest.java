@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -237,6 +238,10 @@ public class MessageJobsTest {
         incoming(b, a, "在门口");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, conversation(b).getUnreadMsgCount());
+        chat.stop().destroy(); // the closed chat no longer hears the connection
+        Field listeners = EMClient.class.getDeclaredField("connectionListeners");
+        listeners.setAccessible(true);
+        assertFalse(((Collection<?>) listeners.get(EMClient.getInstance())).contains(chat.get()));
     }
 
     // ---- conversation tab -------------------------------------------------------------------
@@ -292,7 +297,7 @@ public class MessageJobsTest {
         EMStandInServer.send("kefu" + phones, notice);
         View row = waitFor(() -> conversationRow(main, "系统消息"));
         assertEquals("1", text(row, R.id.new_msg_number));
-        assertEquals("", text(row, R.id.tv_message_name));
+        assertEquals("kefu" + phones, text(row, R.id.tv_message_name));
         assertEquals(b.getNickname(), text(conversationRow(main, "早"), R.id.tv_message_name));
     }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +22,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.caltenor.qiniu.QiNiuInfo;
+import com.caltenor.qiniu.QiNiuUploadManager;
 import com.lanravia.utils.PreferDefaultUtils;
 import com.sydelia.core.module.login.RxLoginAPI;
 import com.sydelia.core.module.login.request.TokenParam;
@@ -46,8 +49,10 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import lanravia.wheelview.WheelView;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -153,6 +158,10 @@ public class UploadJobsTest {
         ((EditText) info.findViewById(R.id.etSinger)).setText("周末去海边");
         info.findViewById(R.id.rbOneSex).performClick();
 
+        ((EditText) info.findViewById(R.id.etNickName)).setText(" "); // the server refuses this save
+        info.findViewById(R.id.tv_default_menu).performClick();
+        AppDriver.waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) info.findViewById(R.id.etNickName)).setText("小林");
         info.findViewById(R.id.tv_default_menu).performClick();
         AppDriver.waitFor(info::isFinishing);
         LoginInfo login = PreferUserUtils.getInstance().getLogin();
@@ -246,6 +255,46 @@ public class UploadJobsTest {
         info.findViewById(R.id.tv_default_menu).performClick();
         AppDriver.waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(info.isFinishing());
+
+        // With the server gone, each request fails in transport and its loading goes away.
+        upHeader.setUrl("https://localhost/a.jpg");
+        upHeader.setVideoUrl("https://localhost/a.mp4");
+        server.stop();
+        try {
+            for (Activity screen : new Activity[]{info, upHeader}) {
+                screen.findViewById(R.id.tv_default_menu).performClick();
+                Dialog loading = ShadowDialog.getLatestDialog();
+                assertTrue(loading.isShowing());
+                AppDriver.waitFor(() -> !loading.isShowing());
+            }
+        } finally {
+            server = StubServer.start(StubServer.DEFAULT_PORT);
+        }
+    }
+
+    @Test
+    public void uploadProgressReachesTheCaller() throws Exception {
+        List<Double> progress = new ArrayList<>();
+        AtomicReference<String> done = new AtomicReference<>();
+        QiNiuUploadManager.getInstance().uploadFile(jpeg(64, 64, Color.RED).getPath(), QiNiuUploadManager.QiniuFilePath.DYNAMIC,
+                new QiNiuUploadManager.QiNiuUploadCallBack() {
+                    @Override
+                    public void onUpFileSuccess(String key, QiNiuInfo info, JSONObject response) {
+                        done.set(key);
+                    }
+
+                    @Override
+                    public void onUpFileError(String errorInfo) {
+                        done.set(errorInfo);
+                    }
+
+                    @Override
+                    public void progress(String key, double percent) {
+                        progress.add(percent);
+                    }
+                });
+        assertStored(ModuleCoreProxy.getInstance().getQiniuUrl() + AppDriver.waitFor(done::get), null);
+        assertEquals(1.0, progress.get(progress.size() - 1), 0);
     }
 
     // ------------------------------------------------------------------ helpers

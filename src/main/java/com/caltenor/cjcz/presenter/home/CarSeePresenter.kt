@@ -72,10 +72,11 @@ class CarSeePresenter: ListPresenter<CarSeeView>() {
                 status = STATUS_EMPTY
             }
 
-            // A network failure only clears the loading state; no message reaches the view.
+            // A network failure clears the loading state and shows its message.
             override fun onFail(e: Throwable) {
                 super.onFail(e)
                 onHideView()
+                mView.onError(e.message)
                 status = STATUS_EMPTY
             }
         })

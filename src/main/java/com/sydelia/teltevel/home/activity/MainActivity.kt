@@ -39,6 +39,8 @@ import kotlinx.android.synthetic.main.activity_main.*
 
 import java.lang.reflect.Field
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Hosts the main pager. Page 1 is the start page, and the back key on page 0 returns to it.
@@ -217,8 +219,8 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView, ViewPager.OnPageCh
         var latitude = location.latitude
 
         // Rounds to six decimal places. For example, 116.4073957 becomes "116.407396", which is
-        // parsed back to 116.407396.
-        var df = DecimalFormat("#.000000")
+        // parsed back to 116.407396. The point is kept whatever the device locale.
+        var df = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
 
         longitude = df.format(longitude).toDouble()
         latitude = df.format(latitude).toDouble()
@@ -290,9 +292,9 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView, ViewPager.OnPageCh
                                 dialogInterface.dismiss()
                             } else {
                                 // When the download is mandatory, cancelling ends the whole
-                                // process.
-                                android.os.Process.killProcess(android.os.Process.myPid())
+                                // process, once the analytics session is saved.
                                 MobclickAgent.onKillProcess(this@MainActivity)
+                                android.os.Process.killProcess(android.os.Process.myPid())
                             }
                         }
                     })

@@ -145,12 +145,13 @@ class SettingHomePictureActivity : PictureActivity<SettingHomePicturePresenter>(
     override fun takeSuccess(result: TResult?) {
         if (result != null) {
             runOnUiThread {
-                // Only the last image in the result is used.
-                filePath = result.images[result.images.size - 1].compressPath
+                // Only the last image in the result is used. It goes to the editor, and only the
+                // editor's output becomes filePath.
+                val picked = result.images[result.images.size - 1].compressPath
                 pictureDialog!!.dismiss()
                 imageEntities.clear()
                 var imageEntity = ImageEntity()
-                imageEntity.mediumPath = filePath
+                imageEntity.mediumPath = picked
                 imageEntities.add(imageEntity)
                 // The editor writes its output to a new timestamped PNG under "header/".
                 EditFliterImageActivity.start(this, imageEntities, FileUtils.getPath("header/", System.currentTimeMillis().toString() + ".png"), 1)

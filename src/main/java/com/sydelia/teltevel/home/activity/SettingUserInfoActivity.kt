@@ -86,7 +86,9 @@ class SettingUserInfoActivity : PictureActivity<SettingUserInfoPresenter>(),
             setMenuOnClickListener(object : BaseActivity.MenuOnClickListener{
                 override fun menuOnClick(button: View) {
                     onShow()
-                    if (!TextUtils.isEmpty(headerFilePath)){
+                    // A picture uploaded by an earlier save that failed keeps its URL and is not
+                    // uploaded again.
+                    if (!TextUtils.isEmpty(headerFilePath) && TextUtils.isEmpty(headerUrl)){
                         // The header image always uploads first and the home image is chained from
                         // onUpFileSuccess, so exeSave runs once, after the last pending upload.
                         // Returning here keeps the save from running before the URLs exist.
@@ -98,7 +100,7 @@ class SettingUserInfoActivity : PictureActivity<SettingUserInfoPresenter>(),
                         return
                     }
 
-                    if (!TextUtils.isEmpty(homeFilePath)){
+                    if (!TextUtils.isEmpty(homeFilePath) && TextUtils.isEmpty(homeUrl)){
                         QiNiuUploadManager.getInstance().uploadFile(
                             homeFilePath,
                             QiNiuUploadManager.QiniuFilePath.CERTIFIED,
@@ -107,8 +109,8 @@ class SettingUserInfoActivity : PictureActivity<SettingUserInfoPresenter>(),
                         return
                     }
 
-                    // Neither picture changed since the last pick, so headerUrl and homeUrl stay
-                    // null and the save sends no new images.
+                    // No picture waits for an upload: the save sends the URLs uploaded since the
+                    // last pick, or none.
                     exeSave()
                 }
 
@@ -276,11 +278,11 @@ class SettingUserInfoActivity : PictureActivity<SettingUserInfoPresenter>(),
      */
     override fun onUpFileSuccess(key: String?, info: QiNiuInfo?, response: JSONObject?) {
         if (info != null){
-            // The header has finished. Upload the home picture next if one was picked, otherwise
-            // save straight away.
+            // The header has finished. Upload the home picture next if one was picked and is not
+            // uploaded yet, otherwise save straight away.
             if (info!!.fileAbsolutePath.equals(headerFilePath) && !TextUtils.isEmpty(headerFilePath) && TextUtils.isEmpty(headerUrl)){
                 headerUrl = ModuleCoreProxy.getInstance().qiniuUrl +info.key
-                if (!TextUtils.isEmpty(homeFilePath)) {
+                if (!TextUtils.isEmpty(homeFilePath) && TextUtils.isEmpty(homeUrl)) {
                     QiNiuUploadManager.getInstance().uploadFile(
                         homeFilePath,
                         QiNiuUploadManager.QiniuFilePath.CERTIFIED,
@@ -319,11 +321,13 @@ class SettingUserInfoActivity : PictureActivity<SettingUserInfoPresenter>(),
     }
 
     /**
-     * Hides the loading shown by the save menu. No save follows a failed upload.
+     * Hides the loading shown by the save menu and shows the error. No save follows a failed
+     * upload.
      */
     override fun onUpFileError(errpr: String?) {
         pictureDialog!!.dismiss()
         onHide()
+        ToastUtil.shortToast(errpr)
     }
 
     /**

@@ -234,10 +234,11 @@ class CarSeeFragment : CoreFragment<CarSeePresenter>(), CarSeeView, IViewHolderF
     }
 
     override fun followSuccess(postion: Int) {
-        // Negative positions are ignored. Otherwise only the first attached child of the list has
+        // Negative positions are ignored. Otherwise the followed row, if it is still attached, has
         // its follow button hidden.
         if (postion >= 0) {
-            val itemview = getView()!!.findViewById<RecyclerView>(R.id.recycler_douyin)!!.getChildAt(0)
+            val itemview = getView()!!.findViewById<RecyclerView>(R.id.recycler_douyin)!!
+                    .findViewHolderForAdapterPosition(postion)?.itemView ?: return
             val ivFollow: Button = itemview.findViewById(R.id.iv_follow)
             ivFollow.visibility = View.INVISIBLE
         }

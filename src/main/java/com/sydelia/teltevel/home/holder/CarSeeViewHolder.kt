@@ -197,9 +197,19 @@ class CarSeeViewHolder(parent: ViewGroup, private val callBackListener: CallBack
                     ChatActivity.startActivity(itemView.context, data.hxname!!, data.nickname, distance)
                 }
             }
-            // Unlike the vote button, this path opens chat with no certification check and no self
-            // check.
+            // The chat label under the vote button keeps its certification and self checks.
             tvComment.id -> {
+                if (preferUtils.getLogin().certinfos!![0].cfstate != 1 &&
+                        preferUtils.getLogin().certinfos!![1].cfstate != 1 &&
+                        preferUtils.getLogin().certinfos!![2].cfstate != 1
+                ) {
+                    AuthDialog(itemView.context).show()
+                    return
+                }
+                if (preferUtils.getLogin().uid == data.userId) {
+                    ToastUtil.shortToast("不能和自己聊天")
+                    return
+                }
 
                 var distance: String = "未知"
                 if (!TextUtils.isEmpty(data.juli)) {

@@ -77,6 +77,7 @@ class CarModlePresenter : ListPresenter<CarModleView>() {
             override fun onFail(e: Throwable) {
                 super.onFail(e)
                 onHideView()
+                mView.onError(e.message)
                 status = ListPresenter.STATUS_EMPTY
             }
         })

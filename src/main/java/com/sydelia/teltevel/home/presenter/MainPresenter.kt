@@ -25,6 +25,8 @@ import com.lanravia.utils.LocationUtils
 import com.umeng.socialize.utils.DeviceConfig
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import rx.Subscriber
 
@@ -71,9 +73,9 @@ class MainPresenter : BasePresenter<MainView>(), LocationListener {
     }
 
     private fun getLocation(lang: Double, ant: Double) {
-        // Six decimal places: 31.2304 becomes "31.230400", and 0.5 becomes ".500000" because the
-        // integer digit is optional.
-        val decimalFormat = DecimalFormat("#.000000")
+        // Six decimal places with a point in any locale: 31.2304 becomes "31.230400", and 0.5
+        // becomes ".500000" because the integer digit is optional.
+        val decimalFormat = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
         val a = decimalFormat.format(lang)
         val b = decimalFormat.format(ant)
         // Latitude first: onLocationChanged passes (longitude, latitude), so b is the latitude and

@@ -47,6 +47,7 @@ class SettingUserInfoPresenter :BasePresenter<SettingUserInfoView>(){
 
             override fun onFail(e: Throwable?) {
                 super.onFail(e)
+                mView.onHide()
                 // "$e" renders a null throwable as the text null; otherwise it uses toString.
                 mView.onError("$e")
             }

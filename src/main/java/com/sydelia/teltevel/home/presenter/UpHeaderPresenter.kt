@@ -35,7 +35,9 @@ class UpHeaderPresenter : BasePresenter<UpHeaderView>() {
 
             override fun onFail(e: Throwable) {
                 super.onFail(e)
-                // A transport failure reaches only onError, with e.message, which may be null.
+                // A transport failure hides the loading and reaches onError, with e.message, which
+                // may be null.
+                mView.onHide()
                 mView.onError(e.message)
             }
 

@@ -73,7 +73,8 @@ class AuthSelectTypeActivity : BaseActivity<AuthSelectTypePresenter>(),
         login?.let {
             // Index 0 of certinfos is the car entry, 1 the real-person entry, 2 the membership
             // entry; onClick reads the same indexes, so keep the three in step. cfstate -1 hides
-            // the label.
+            // the label, and any other state shows it again.
+            tvAuthStatueCar.visibility = View.VISIBLE
             when (it?.certinfos!![0].cfstate) {
                 -1 -> {
                     tvAuthStatueCar.text = ""
@@ -100,6 +101,7 @@ class AuthSelectTypeActivity : BaseActivity<AuthSelectTypePresenter>(),
 
 
             // Real-person state from certinfos[1]; same state codes as the car label above.
+            tvAuthStatuePeople.visibility = View.VISIBLE
             when (it.certinfos[1].cfstate) {
                 -1 -> {
                     tvAuthStatuePeople.text = ""
@@ -124,6 +126,7 @@ class AuthSelectTypeActivity : BaseActivity<AuthSelectTypePresenter>(),
 
 
             // Membership state from certinfos[2].
+            tvAuthStatueVip.visibility = View.VISIBLE
             when (it?.certinfos!![2].cfstate) {
                 -1 -> {
                     tvAuthStatueVip.text = ""

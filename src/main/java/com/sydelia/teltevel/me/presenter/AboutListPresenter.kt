@@ -47,6 +47,7 @@ class AboutListPresenter : ListPresenter<AboutView>() {
     private fun reqGetRelations(page: Int) {
         val param = FocusParam()
         param.uid = PreferUserUtils.getInstance().login.uid
+        param.currPage = page
         RxMineAPI.focusList(pageId, param, object : KJJSubscriber<FocusListInfo>() {
             override fun onSuccess(data: FocusListInfo?) {
                 super.onSuccess(data)
@@ -58,7 +59,7 @@ class AboutListPresenter : ListPresenter<AboutView>() {
                     nextPager++
                     pagerCount = data!!.page.totalPage
                     if (status == STATUS_LOAD_MORE) {
-                        mView.getFollowListSuccess(data!!.page.list)
+                        mView.getFollowListMoreSuccess(data!!.page.list)
                     } else if (status == STATUS_REFRESH) {
                         mView.getFollowListSuccess(data!!.page.list)
                     }

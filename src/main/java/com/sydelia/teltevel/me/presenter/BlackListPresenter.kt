@@ -38,6 +38,7 @@ class BlackListPresenter : ListPresenter<BlackListView>() {
     private fun reqGetRelations(page: Int){
         val param = BlackListParam()
         param.uid = PreferUserUtils.getInstance().login.uid
+        param.currPage = page
         RxMineAPI.blackList(pageId, param, object : KJJSubscriber<BlackListInfo?>() {
             override fun onSuccess(data: BlackListInfo?) {
                 super.onSuccess(data)

@@ -80,4 +80,10 @@ abstract class IMActivity<T : BasePresenter<*>> : PictureActivity<T>(),
         super.onPause()
         EMClient.getInstance().chatManager().removeMessageListener(this)
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pairs with addConnectionListener in onCreate.
+        EMClient.getInstance().removeConnectionListener(this)
+    }
 }

@@ -64,7 +64,7 @@ public class MessageViewHolder extends BaseViewHolder<EMConversation> {
         tvName.setTag(getAdapterPosition());
         try {
             // getStringAttribute throws HyphenateException when the attribute is missing; the
-            // catch then skips all avatar and name lookups below.
+            // catch then looks the peer up by IM name alone.
             String nickname = message.getStringAttribute("nickname");
             String photo = message.getStringAttribute("photo");
             String uid = message.getStringAttribute("uid");
@@ -88,6 +88,9 @@ public class MessageViewHolder extends BaseViewHolder<EMConversation> {
             }
         } catch (HyphenateException e) {
             e.printStackTrace();
+            String peer = message.direct() == EMMessage.Direct.SEND ? message.getTo() : message.getUserName();
+            MyEaseUserUtils.getInstance().setUserAvatar(itemView.getContext(), peer, ivHeader);
+            MyEaseUserUtils.getInstance().setUserNick(peer, tvName);
         }
 
         if (data.getUnreadMsgCount() > 0) {

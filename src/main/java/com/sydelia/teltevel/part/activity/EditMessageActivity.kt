@@ -130,7 +130,7 @@ class EditMessageActivity : BaseActivity<EditMessagePresenter>(), EditMessageVie
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(Activity.RESULT_CANCELED, intent)
+        super.onBackPressed()
     }
 }

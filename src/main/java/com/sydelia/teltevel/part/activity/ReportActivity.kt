@@ -123,10 +123,11 @@ class ReportActivity : PictureActivity<ReportPresenter>(), ReportView, IViewHold
     }
 
     /**
-     * A failed upload ends the chain, and no report is sent.
+     * A failed upload ends the chain with its error shown, and no report is sent.
      */
     override fun onUpFileError(errpr: String?) {
         onHide()
+        ToastUtil.shortToast(errpr)
     }
 
 

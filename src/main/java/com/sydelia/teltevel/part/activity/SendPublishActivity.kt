@@ -91,6 +91,9 @@ class SendPublishActivity : PictureActivity<SendPublishPresenter>(), SendPublish
     override fun onUpFileError(errpr: String?) {
         runOnUiThread {
             onHide()
+            ToastUtil.shortToast(errpr)
+            // The failed file is not sent, nor an earlier picture's URL with its size.
+            onClick(ivCancle)
         }
     }
 
@@ -101,8 +104,9 @@ class SendPublishActivity : PictureActivity<SendPublishPresenter>(), SendPublish
         if (v!!.id == ivCancle.id) {
             ivCancle.visibility = View.GONE
             ivUpLoadPicture.setImageResource(R.mipmap.icon_publish)
-            // Clearing the URL makes submit send no image URL.
+            // Clearing the URL and path makes submit send no image URL and a 0 × 0 size.
             imageUrl = null
+            imagePath = null
         } else if (v.id == vCanClick.id) {
             showDialog()
         }

@@ -101,6 +101,12 @@ class ParkDetailChildViewHolder(parent: ViewGroup, from: Int, parentPosition: In
         } else {
             tvLeaveMessageTow.visibility = View.GONE
         }
+        // As in ParkChildViewHolder, the user's own post has no report icon.
+        if (PreferUserUtils.getInstance().login.uid == item.uid) {
+            mReportView.visibility = View.INVISIBLE
+        } else {
+            mReportView.visibility = View.VISIBLE
+        }
         // The icon depends only on whether zan is positive; the count shown comes from liketotal.
         if (item.zan > 0) {
             ivZanIcon.setImageResource(R.mipmap.park_has_zan_icon)

@@ -67,6 +67,7 @@ class ParkPresenter : ListPresenter<PartView>() {
             object : KJJSubscriber<ParkingLotDynamiclistInfo>() {
                 override fun onSuccess(data: ParkingLotDynamiclistInfo) {
                     super.onSuccess(data)
+                    mView.onHide()
                     onHideView()
                     if (data.code == 0) {
                         // Advanced only on code 0, so a rejected or failed page is requested again
@@ -93,6 +94,7 @@ class ParkPresenter : ListPresenter<PartView>() {
 
                 override fun onFail(e: Throwable) {
                     super.onFail(e)
+                    mView.onHide()
                     onHideView()
                     status = STATUS_EMPTY
                 }

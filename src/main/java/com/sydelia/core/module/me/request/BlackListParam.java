@@ -1,11 +1,12 @@
 package com.sydelia.core.module.me.request;
 
 /**
- * Body of MineAPI.blackList.
+ * Body of MineAPI.blackList: whose black list to fetch, and which page.
  */
 public class BlackListParam {
 
 	private int uid;
+	private int currPage;
 
 	public int getUid() {
 		return uid;
@@ -13,5 +14,13 @@ public class BlackListParam {
 
 	public void setUid(int uid) {
 		this.uid = uid;
+	}
+
+	public int getCurrPage() {
+		return currPage;
+	}
+
+	public void setCurrPage(int currPage) {
+		this.currPage = currPage;
 	}
 }
