@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Issue 6: photos picked or taken through TakePhoto (the test answers the system's pick/capture intent
+ * Photos picked or taken through TakePhoto (the test answers the system's pick/capture intent
  * with a file it made), edited, recorded, uploaded by the real Qiniu SDK to the stand-in, and saved
  * through the backend stand-in. Conscrypt is off: the stand-in's JDK TLS can't set up its named groups
  * once Conscrypt is the first security provider (alone in a JVM, the first handshake would fail).
