@@ -17,18 +17,16 @@ public final class InertiaTimerTask extends TimerTask {
         this.mFirstVelocityY = velocityY;
         // Sentinel meaning "not started"; the first run replaces it with the clamped fling
         // velocity.
-        mCurrentVelocityY = 2.1474836E9f;
+        mCurrentVelocityY = Integer.MAX_VALUE;
     }
 
     @Override
     public final void run() {
-        float velocity = mCurrentVelocityY;
         float clampedVelocity = 2000.0f;
         // first run: clamp the fling velocity to +/-2000
-        if (velocity == 2.1474836E9f) {
+        if (mCurrentVelocityY == Integer.MAX_VALUE) {
             if (Math.abs(mFirstVelocityY) > clampedVelocity) {
-                float firstVelocity = mFirstVelocityY;
-                if (firstVelocity > 0.0f)
+                if (mFirstVelocityY > 0.0f)
                     clampedVelocity = 2000.0f;
                 else {
                     clampedVelocity = -2000.0f;
@@ -43,8 +41,7 @@ public final class InertiaTimerTask extends TimerTask {
             // Step is velocity / 100, truncated: 2000 moves 20, under 100 moves nothing. Positive
             // velocity lowers totalScrollY.
             int i = (int) (mCurrentVelocityY / 100.0f);
-            WheelView pickerView = this.mWheelView;
-            pickerView.setTotalScrollY(pickerView.getTotalScrollY() - i);
+            this.mWheelView.setTotalScrollY(this.mWheelView.getTotalScrollY() - i);
             if (!this.mWheelView.isLoop()) {
                 float itemHeight = this.mWheelView.getItemHeight();
                 // Scroll range keeps the first and last items reachable, measured from
@@ -52,18 +49,13 @@ public final class InertiaTimerTask extends TimerTask {
                 float top = (-this.mWheelView.getInitPosition()) * itemHeight;
                 float bottom = ((this.mWheelView.getItemsCount() - 1) - this.mWheelView.getInitPosition()) * itemHeight;
                 double totalScrollY = this.mWheelView.getTotalScrollY();
-                double itemHeightValue = itemHeight;
-                Double.isNaN(itemHeightValue);
-                double quarterItemHeight = itemHeightValue * 0.25D;
-                Double.isNaN(totalScrollY);
+                double quarterItemHeight = itemHeight * 0.25D;
                 // Within a quarter item of an end, that bound becomes the pre-step position, so
                 // the wheel holds there.
                 if (totalScrollY - quarterItemHeight < top)
                     top = this.mWheelView.getTotalScrollY() + i;
                 else {
-                    double scrollY = this.mWheelView.getTotalScrollY();
-                    Double.isNaN(scrollY);
-                    if (scrollY + quarterItemHeight > bottom)
+                    if (this.mWheelView.getTotalScrollY() + quarterItemHeight > bottom)
                         bottom = this.mWheelView.getTotalScrollY() + i;
                 }
                 // Velocity 40 decays to 20 below, so the fling ends on the next tick.
@@ -75,17 +67,16 @@ public final class InertiaTimerTask extends TimerTask {
                     mCurrentVelocityY = -40.0F;
                 }
             }
-            float remainingVelocity = mCurrentVelocityY;
-            if (remainingVelocity < 0.0F)
-                mCurrentVelocityY = remainingVelocity + 20.0F;
+            if (mCurrentVelocityY < 0.0F)
+                mCurrentVelocityY = mCurrentVelocityY + 20.0F;
             else
-                mCurrentVelocityY = remainingVelocity - 20.0F;
-            // Message 1000 is sent after every step.
-            this.mWheelView.getHandler().sendEmptyMessage(1000);
+                mCurrentVelocityY = mCurrentVelocityY - 20.0F;
+            // MSG_INVALIDATE is sent after every step.
+            this.mWheelView.getHandler().sendEmptyMessage(WheelView.MSG_INVALIDATE);
             return;
         }
-        // Message 2000 is sent once, after the timer is cancelled.
+        // MSG_SETTLE is sent once, after the timer is cancelled.
         this.mWheelView.cancelFuture();
-        this.mWheelView.getHandler().sendEmptyMessage(2000);
+        this.mWheelView.getHandler().sendEmptyMessage(WheelView.MSG_SETTLE);
     }
 }

@@ -52,11 +52,9 @@ public class NumericWheelAdapter implements WheelAdapter {
                 return minValue + index + unit;
             } else {
                 if (minValue + index > 12) {
-                    String a = minValue + index - 12 + unit;
-                    return a;
+                    return minValue + index - 12 + unit;
                 } else {
-                    String a = minValue + index  + unit;
-                    return a;
+                    return minValue + index  + unit;
                 }
 
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 public class PayTypeWheelDialog {
     private Dialog dialog;
-    private View layout_2;
+    private View layout;
     private SelectType selectType;
 
     public SelectType getSelectType() {
@@ -39,7 +39,7 @@ public class PayTypeWheelDialog {
 
     WheelViewListener wheelViewListener;
 
-    public void setConditionKeyValueListener(WheelViewListener wheelViewListener) {
+    public void setWheelViewListener(WheelViewListener wheelViewListener) {
         this.wheelViewListener = wheelViewListener;
     }
 
@@ -47,26 +47,26 @@ public class PayTypeWheelDialog {
      * Builds the dialog without showing it; call show() afterwards. The listener argument replaces
      * any set earlier.
      */
-    public void getWheel(Activity activity, int startYear, int endYear,
-                         int type, int hours, int minues, final WheelViewListener wheelViewListener) {
-        this.setConditionKeyValueListener(wheelViewListener);
+    public void getWheel(Activity activity, int year, int month,
+                         int day, int hour, int minute, final WheelViewListener wheelViewListener) {
+        this.setWheelViewListener(wheelViewListener);
 
-        layout_2 = activity.getLayoutInflater().inflate(R.layout.layout_select_date_dialog, null);
-        final WheelView wheel1 = (WheelView) layout_2.findViewById(R.id.wheel_1);
-        final WheelView wheel2 = (WheelView) layout_2.findViewById(R.id.wheel_2);
-        final WheelView wheel3 = (WheelView) layout_2.findViewById(R.id.wheel_3);
-        final WheelView wheel4 = (WheelView) layout_2.findViewById(R.id.wheel_4);
-        final WheelView wheel5 = (WheelView) layout_2.findViewById(R.id.wheel_5);
-        TextView placeholder = (TextView) layout_2.findViewById(R.id.placeholder);
-        final TextView dialogNo = (TextView) layout_2.findViewById(R.id.dialog_no);
+        layout = activity.getLayoutInflater().inflate(R.layout.layout_select_date_dialog, null);
+        final WheelView wheel1 = (WheelView) layout.findViewById(R.id.wheel_1);
+        final WheelView wheel2 = (WheelView) layout.findViewById(R.id.wheel_2);
+        final WheelView wheel3 = (WheelView) layout.findViewById(R.id.wheel_3);
+        final WheelView wheel4 = (WheelView) layout.findViewById(R.id.wheel_4);
+        final WheelView wheel5 = (WheelView) layout.findViewById(R.id.wheel_5);
+        TextView placeholder = (TextView) layout.findViewById(R.id.placeholder);
+        final TextView dialogNo = (TextView) layout.findViewById(R.id.dialog_no);
         // The label follows isData: set here, and again on each confirm or clear.
         if (isData) {
             dialogNo.setText("清空");
         } else {
             dialogNo.setText("取消");
         }
-        TextView dialogYes = (TextView) layout_2.findViewById(R.id.dialog_yes);
-        new WheelViewUtils(selectType, startYear, endYear, type, hours, minues, wheel1, wheel2, wheel3, wheel4, wheel5);
+        TextView dialogYes = (TextView) layout.findViewById(R.id.dialog_yes);
+        new WheelViewUtils(selectType, year, month, day, hour, minute, wheel1, wheel2, wheel3, wheel4, wheel5);
         dialog = new Dialog(activity, R.style.sa_WheelDialog);
         //点击半透明的地方消失
         placeholder.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class PayTypeWheelDialog {
         WindowManager.LayoutParams mLayoutParams = mWindow.getAttributes();
         mLayoutParams.gravity = Gravity.BOTTOM;
         dialog.getWindow().setAttributes(mLayoutParams);
-        dialog.setContentView(layout_2);
+        dialog.setContentView(layout);
     }
 
     /**

@@ -7,10 +7,9 @@ import android.view.View;
  * SelectType.TIME (for BIRTHDAY those two wheels get no adapter and are hidden).
  * <p>
  * The five numbers are the values the wheels start on: year, month (1-12), day, hour (0-23),
- * minute. This is what the caller passes (DateUtils.getYear() … getMinute()), even though
- * PayTypeWheelDialog.getWheel names them startYear, endYear, type, hours, minues. Years run from
- * 1900 to the current year (for TIME to ten years ahead); the day wheel follows the chosen year
- * and month, so 2月30日 can't be picked.
+ * minute, as PayTypeWheelDialog.getWheel takes them from its caller (DateUtils.getYear() …
+ * getMinute()). Years run from 1900 to the current year (for TIME to ten years ahead); the day
+ * wheel follows the chosen year and month, so 2月30日 can't be picked.
  */
 public class WheelViewUtils {
     private static final int START_YEAR = 1900;
