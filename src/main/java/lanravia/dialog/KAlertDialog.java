@@ -354,7 +354,7 @@ public class KAlertDialog extends Dialog {
                 titileView.setVisibility(View.GONE);
             }
 
-            dialog.onDismissCallBack(m_DismissCallBack);
+            dialog.setDismissCallBack(m_DismissCallBack);
             dialog.setContentView(layout);
             dialog.setCancelable(cancelable);
 
@@ -374,7 +374,7 @@ public class KAlertDialog extends Dialog {
 
     }
 
-    public void onDismissCallBack(OnDialogDismissCallBack call) {
+    public void setDismissCallBack(OnDialogDismissCallBack call) {
         this.dismissCallBack = call;
     }
 

@@ -24,7 +24,7 @@ public class KJJAPIClient {
     HomeAPI homeAPI;
     ParkAPI parkAPI;
     MessageAPI messageAPI;
-    LoginAPI otherAPI;
+    LoginAPI loginAPI;
 
 
     private KJJAPIClient() {
@@ -41,7 +41,7 @@ public class KJJAPIClient {
         homeAPI = mRetrofit.create(HomeAPI.class);
         parkAPI = mRetrofit.create(ParkAPI.class);
         messageAPI = mRetrofit.create(MessageAPI.class);
-        otherAPI = mRetrofit.create(LoginAPI.class);
+        loginAPI = mRetrofit.create(LoginAPI.class);
     }
 
     public static KJJAPIClient getInstance() {
@@ -73,7 +73,7 @@ public class KJJAPIClient {
         return messageAPI;
     }
 
-    public LoginAPI getOtherAPI() {
-        return otherAPI;
+    public LoginAPI getLoginAPI() {
+        return loginAPI;
     }
 }

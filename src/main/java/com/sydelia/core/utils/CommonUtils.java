@@ -23,12 +23,12 @@ public class CommonUtils {
         }
     }
 
-    public static void Toast(Context onText, String text) {
-        Toast.makeText(onText, text, Toast.LENGTH_SHORT).show();
+    public static void Toast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
-    public static void Toast(Context onText, int text) {
-        Toast.makeText(onText, text, Toast.LENGTH_SHORT).show();
+    public static void Toast(Context context, int text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -247,20 +247,20 @@ public class StringUtils {
 
         String docid = "";
         String doctype = null;
-        String startIndex = "/";
-        String endIndex = ".";
+        String startSeparator = "/";
+        String endSeparator = ".";
 
-        int startaction = 0;
-        int endation = 0;
+        int startIndex = 0;
+        int endIndex = 0;
 
         try {
-            startaction = sourceDocId.lastIndexOf(startIndex);
-            endation = sourceDocId.lastIndexOf(endIndex);
+            startIndex = sourceDocId.lastIndexOf(startSeparator);
+            endIndex = sourceDocId.lastIndexOf(endSeparator);
             // Needs a '/' after index 0 and a '.' after it, or "" is returned. For example,
             // "a/0123456789ABCDEF.pdf" gives "0123456789ABCDEF". If the segment has no
             // 16-character match, the input comes back unchanged.
-            if (startaction > 0 && endation > 0 && (startaction + 1) < sourceDocId.length() && startaction <= endation) {
-                doctype = sourceDocId.substring(startaction + 1, endation);
+            if (startIndex > 0 && endIndex > 0 && (startIndex + 1) < sourceDocId.length() && startIndex <= endIndex) {
+                doctype = sourceDocId.substring(startIndex + 1, endIndex);
                 Pattern p = Pattern.compile(INFO_ID_STR);
                 Matcher m = p.matcher(doctype);
                 boolean result = m.find();

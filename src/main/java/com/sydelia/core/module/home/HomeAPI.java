@@ -75,7 +75,7 @@ public interface HomeAPI {
 
     //逆地址解析
     @GET("http://api.map.baidu.com/geocoder")
-    Observable<LocationInfo> getLocationInfo(@Query(value = "location", encoded = true) String latlngStr, @Query(value = "output", encoded = true) String type, @Query(value = "key", encoded = true) String city);
+    Observable<LocationInfo> getLocationInfo(@Query(value = "location", encoded = true) String latlngStr, @Query(value = "output", encoded = true) String output, @Query(value = "key", encoded = true) String key);
 
     //获取关键词
     @GET

@@ -36,11 +36,11 @@ public class RxHomeAPI {
      * Unlike the KJJSubscriber methods, this takes a plain Subscriber and returns the
      * Subscription, so the caller can cancel this one request alone.
      */
-    public static Subscription reqLocation(int targetHash, String latlngStr, String type, String city, Subscriber<LocationInfo> subscriber) {
+    public static Subscription reqLocation(int targetHash, String latlngStr, String output, String key, Subscriber<LocationInfo> subscriber) {
         // subscribe() must stay last: it starts the request, and an operator placed after it would
         // not apply to this chain.
         Subscription subscription = KJJAPIClient.getInstance().getHomeAPI()
-                .getLocationInfo(latlngStr, type, city)
+                .getLocationInfo(latlngStr, output, key)
                 .compose(RxSchedulers.<LocationInfo>io())
                 .subscribe(subscriber);
         // All requests made with the same targetHash share one group; passing a different value

@@ -18,7 +18,7 @@ import com.sydelia.core.rxjava.RxSchedulers;
 import rx.Subscription;
 
 /**
- * Static wrappers over the API returned by getOtherAPI(). Each method subscribes at once, starting
+ * Static wrappers over the API returned by getLoginAPI(). Each method subscribes at once, starting
  * the request, and files the Subscription under targetHash in RxAppService; none returns it.
  */
 public class RxLoginAPI {
@@ -29,7 +29,7 @@ public class RxLoginAPI {
                                KJJSubscriber<CheckAndSendSmsInfo> subscriber) {
         // sendSms and getSms share types but hit different endpoints; choose by endpoint, not by
         // signature.
-        Subscription subscription = KJJAPIClient.getInstance().getOtherAPI()
+        Subscription subscription = KJJAPIClient.getInstance().getLoginAPI()
                 .sendSms(param)
                 .compose(RxSchedulers.<CheckAndSendSmsInfo>io())
                 .subscribe(subscriber);
@@ -42,7 +42,7 @@ public class RxLoginAPI {
     public static void getSms(int targetHash,
                               CheckAndSendSmsParam param,
                               KJJSubscriber<CheckAndSendSmsInfo> subscriber) {
-        Subscription subscription = KJJAPIClient.getInstance().getOtherAPI()
+        Subscription subscription = KJJAPIClient.getInstance().getLoginAPI()
                 .getSms(param)
                 .compose(RxSchedulers.<CheckAndSendSmsInfo>io())
                 .subscribe(subscriber);
@@ -54,7 +54,7 @@ public class RxLoginAPI {
     public static void register(int targetHash,
                                 RegisterParam param,
                                 KJJSubscriber<RegisterInfo> subscriber) {
-        Subscription subscription = KJJAPIClient.getInstance().getOtherAPI()
+        Subscription subscription = KJJAPIClient.getInstance().getLoginAPI()
                 .register(param)
                 .compose(RxSchedulers.<RegisterInfo>io())
                 .subscribe(subscriber);
@@ -67,7 +67,7 @@ public class RxLoginAPI {
                                      KJJSubscriber<LoginInfo> subscriber) {
         // passWordLogin, smsLogin and requestToken all deliver LoginInfo, so one subscriber class
         // can serve every login path.
-        Subscription subscription = KJJAPIClient.getInstance().getOtherAPI()
+        Subscription subscription = KJJAPIClient.getInstance().getLoginAPI()
                 .passWordLogin(param)
                 .compose(RxSchedulers.<LoginInfo>io())
                 .subscribe(subscriber);
@@ -78,7 +78,7 @@ public class RxLoginAPI {
     public static void smsLogin(int targetHash,
                                 SmsLoginParam param,
                                 KJJSubscriber<LoginInfo> subscriber) {
-        Subscription subscription = KJJAPIClient.getInstance().getOtherAPI()
+        Subscription subscription = KJJAPIClient.getInstance().getLoginAPI()
                 .smsLogin(param)
                 .compose(RxSchedulers.<LoginInfo>io())
                 .subscribe(subscriber);
@@ -90,7 +90,7 @@ public class RxLoginAPI {
     public static void requestToken(int targetHash,
                                     TokenParam param,
                                     KJJSubscriber<LoginInfo> subscriber) {
-        Subscription subscription = KJJAPIClient.getInstance().getOtherAPI()
+        Subscription subscription = KJJAPIClient.getInstance().getLoginAPI()
                 .requestToken(param)
                 .compose(RxSchedulers.<LoginInfo>io())
                 .subscribe(subscriber);
@@ -104,7 +104,7 @@ public class RxLoginAPI {
                                  KJJSubscriber<CheckAppVersionInfo> subscriber) {
         // The version check goes through the same client as the login calls even though its path
         // sits under sdkapi.
-        Subscription subscription = KJJAPIClient.getInstance().getOtherAPI()
+        Subscription subscription = KJJAPIClient.getInstance().getLoginAPI()
                 .appUpdate(param)
                 .compose(RxSchedulers.<CheckAppVersionInfo>io())
                 .subscribe(subscriber);

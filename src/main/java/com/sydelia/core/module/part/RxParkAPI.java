@@ -84,9 +84,9 @@ public class RxParkAPI {
 
 
     /**
-     * The name ends in "list", but this calls ParkAPI.delDynamic and posts to api/delDynamic.
+     * Calls ParkAPI.delDynamic, which posts to api/delDynamic.
      */
-    public static void delDynamiclist(int subscriptionId, DelDynamicParam param, KJJSubscriber<DelDynamicInfo> subscriber){
+    public static void delDynamic(int subscriptionId, DelDynamicParam param, KJJSubscriber<DelDynamicInfo> subscriber){
         Subscription subscription = KJJAPIClient.getInstance().getParkAPI().delDynamic(
                 param)
                 .compose(RxSchedulers.<DelDynamicInfo>io())

@@ -162,7 +162,7 @@ class PeopleHomePresenter : ListPresenter<PeopleHomeView>() {
         val delDynamicParam = DelDynamicParam()
         delDynamicParam.id = dynamicId
         delDynamicParam.uid = PreferUserUtils.getInstance().login.uid
-        RxParkAPI.delDynamiclist(
+        RxParkAPI.delDynamic(
             pageId,
             delDynamicParam,
             object : KJJSubscriber<DelDynamicInfo>() {

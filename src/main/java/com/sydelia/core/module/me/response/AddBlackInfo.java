@@ -3,7 +3,7 @@ package com.sydelia.core.module.me.response;
 import com.sydelia.core.module.BaseData;
 
 /**
- * Adds no fields; the delete-from-black-list response carries only what BaseData defines.
+ * Adds no fields; the add-to-black-list response carries only what BaseData defines.
  */
 public class AddBlackInfo extends BaseData {
 
