@@ -26,9 +26,8 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         });
     }
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V findViewById(int id) {
-        return (V) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 
     /** Called by the adapter for each bind; subclasses fill their views and call super. */

@@ -63,7 +63,7 @@ public class QiNiuUploadManager {
             // The temp file is created only to learn a writable temp directory, and deleted at
             // once; on failure the recorder stays null.
             File file = File.createTempFile("qiniu_xxxx", ".tmp");
-            Log.d("qiniu", file.getAbsolutePath().toString());
+            Log.d("qiniu", file.getAbsolutePath());
             dirPath = file.getParent();
             file.delete();
             recorder = new FileRecorder(dirPath);

@@ -46,7 +46,7 @@ public class PreferUserUtils {
      */
     public void reset() {
         loginInfo = null;
-        SharedPreferences userSetting = context.getSharedPreferences(ACCOUNT_PRE, 0);
+        SharedPreferences userSetting = context.getSharedPreferences(ACCOUNT_PRE, Context.MODE_PRIVATE);
         if (null != userSetting) {
             userSetting.edit().clear().commit();
         }
@@ -56,7 +56,7 @@ public class PreferUserUtils {
      * Deletes the backing XML file directly. The in-memory loginInfo is not touched.
      */
     public void delete() {
-        File file = new File("/data/data/" + mContext.getPackageName().toString() + "/shared_prefs", ACCOUNT_PRE + ".xml");
+        File file = new File("/data/data/" + mContext.getPackageName() + "/shared_prefs", ACCOUNT_PRE + ".xml");
         if (file.exists()) {
             file.delete();
         }
