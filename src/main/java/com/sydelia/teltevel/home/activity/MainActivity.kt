@@ -125,8 +125,8 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView, ViewPager.OnPageCh
         viewpage_main.addOnPageChangeListener(this)
 
 
-        // Page 1 is the start page. onKeyDown treats page 1 as the page from which back exits.
-        viewpage_main.setCurrentItem(1)
+        // MAIN is the start page. onKeyDown treats MAIN as the page from which back exits.
+        viewpage_main.setCurrentItem(MAIN)
         mPresenter.getKeyWord()
         // Uses the stored login, so the auth dialog can appear on every launch.
         refreshTokenSuccess(PreferUserUtils.getInstance().getLogin())
@@ -144,14 +144,13 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView, ViewPager.OnPageCh
         var contact = ""
         // Each sender name gets a trailing comma, including the last one. For example, senders a
         // and b give "a,b,".
-        for (key in conversations) {
-            var comd = key.value.lastMessage
-            contact += comd.userName + ","
+        for (entry in conversations) {
+            var lastMessage = entry.value.lastMessage
+            contact += lastMessage.userName + ","
 
         }
 
-        val mMyEaseUserUtils = MyEaseUserUtils.getInstance()
-        mMyEaseUserUtils.reqHxUserInfo(-1, contact, null)
+        MyEaseUserUtils.getInstance().reqHxUserInfo(-1, contact, null)
     }
 
     fun getHasMainImageSuccess(status: Boolean) {
@@ -162,15 +161,15 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView, ViewPager.OnPageCh
     }
 
     /**
-     * The back key is always consumed. Page 0 goes to page 1, page 1 runs exit(), and any other
+     * The back key is always consumed. SEARCH goes to MAIN, MAIN runs exit(), and any other
      * page does nothing.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             var index = viewpage_main.currentItem
-            if (index == 0) {
-                viewpage_main.setCurrentItem(1)
-            } else if (index == 1) {
+            if (index == SEARCH) {
+                viewpage_main.setCurrentItem(MAIN)
+            } else if (index == MAIN) {
                 exit()
             }
             return true
@@ -339,8 +338,8 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView, ViewPager.OnPageCh
     }
 
     fun fixInputMethodManagerLeak(destContext: Context?) {
-        // The cleanup only runs on API levels 19 to 22. Every other level returns at once.
-        if (Build.VERSION.SDK_INT < 19 || Build.VERSION.SDK_INT > 22) {
+        // The cleanup only runs on API levels KITKAT to LOLLIPOP_MR1. Every other level returns at once.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             return
         }
         if (destContext == null) {
@@ -372,8 +371,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView, ViewPager.OnPageCh
                 }
                 obj_get = f.get(imm)
                 if (obj_get != null && obj_get is View) {
-                    val v_get = obj_get as View
-                    if (v_get.getContext() === destContext) { // 被InputMethodManager持有引用的context是想要目标销毁的
+                    if (obj_get.getContext() === destContext) { // 被InputMethodManager持有引用的context是想要目标销毁的
                         f.set(imm, null) // 置空，破坏掉path to gc节点
                     } else {
                         // 不是目标context，不处理，直接结束循环

@@ -42,9 +42,8 @@ class SettingHomePictureActivity : PictureActivity<SettingHomePicturePresenter>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting_home_picture)
-        // A missing "from" extra reads as 0, which equals FROM_LOGIN, so a plain launch runs the
-        // login flow.
-        from = intent.getIntExtra("from", 0)
+        // A missing "from" extra reads as FROM_LOGIN, so a plain launch runs the login flow.
+        from = intent.getIntExtra("from", FROM_LOGIN)
         overStatusBarOver()
         mPresenter = SettingHomePicturePresenter()
         mPresenter.attachView(this)

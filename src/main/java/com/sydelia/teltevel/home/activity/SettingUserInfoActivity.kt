@@ -65,9 +65,9 @@ class SettingUserInfoActivity : PictureActivity<SettingUserInfoPresenter>(),
         toolbar.layoutParams = params
         toolbar.setBackgroundColor(resources.getColor(R.color.color_00000000))
         toolbar.setNavigationIcon(R.mipmap.white_left_arrow)
-        // A "from" of 0 (FROM_LOGIN, also the default when the extra is absent) shows the login
+        // A "from" of FROM_LOGIN (also the default when the extra is absent) shows the login
         // layout without a save menu. Any other value shows the editable profile with "保存".
-        if (intent.getIntExtra("from",0) == 0){
+        if (intent.getIntExtra("from", FROM_LOGIN) == FROM_LOGIN){
             setTitle("",true)
             llUserBackSet.visibility = View.GONE
             rlLoginSetting.visibility = View.VISIBLE
@@ -316,8 +316,8 @@ class SettingUserInfoActivity : PictureActivity<SettingUserInfoPresenter>(),
 
         // This needs rgSex to have a checked button. initView checks one whenever a stored login
         // exists.
-        val findViewById = findViewById<View>(rgSex.checkedRadioButtonId) as RadioButton
-        mPresenter.saveUserInfo("","",headerUrl,etNickName.text.toString(),tvBirthDay.text.toString(),etHeight.text.toString(),etWeight.text.toString(),etSinger.text.toString(),findViewById.text.toString(),homeUrl,h.toString(),w.toString())
+        val checkedSexButton = findViewById<View>(rgSex.checkedRadioButtonId) as RadioButton
+        mPresenter.saveUserInfo("","",headerUrl,etNickName.text.toString(),tvBirthDay.text.toString(),etHeight.text.toString(),etWeight.text.toString(),etSinger.text.toString(),checkedSexButton.text.toString(),homeUrl,h.toString(),w.toString())
     }
 
     /**

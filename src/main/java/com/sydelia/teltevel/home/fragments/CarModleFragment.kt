@@ -51,9 +51,9 @@ class CarModleFragment() : CoreFragment<CarModlePresenter>(), CarModleView, IVie
         layoutParams.height = StatusBarUtils.getStatusBarHeight(context)
         requireView().findViewById<View>(R.id.statusBarView).layoutParams = layoutParams
 
-        // Going back switches the parent MainFragment to tab 0. The cast throws if this fragment
+        // Going back switches the parent MainFragment to TAB_HOME. The cast throws if this fragment
         // is not hosted by a MainFragment.
-        requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { (parentFragment as MainFragment).setCurrentTab(0) }
+        requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { (parentFragment as MainFragment).setCurrentTab(MainFragment.TAB_HOME) }
         requireView().findViewById<TextView>(R.id.tv_default_toolbar).text = "宫格模式"
 
         mPresenter = CarModlePresenter()

@@ -45,8 +45,8 @@ class SearchFragment : CoreFragment<SearchPresenter>(), ISearchView, IViewHolder
         CarUtils.dismissLoading()
     }
 
-    override fun searchSuccess(items: SearchUserInfo) {
-        val page = items.page
+    override fun searchSuccess(info: SearchUserInfo) {
+        val page = info.page
         // Only a non-empty page replaces the shown rows; an empty result leaves the previous list
         // on screen and only shows a toast.
         if (page.list.size > 0) {

@@ -6,7 +6,6 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 
@@ -60,10 +59,9 @@ class TabHomeFragment : CoreFragment<BasePresenter<IView>>(), ViewPager.OnPageCh
             R.id.tv_car_load ->
                 viewpager_tab_home.currentItem = 1
             R.id.tv_select_city ->{
-                // setImageResource is also called on tv_select_city in onPageSelected, so the view
+                // setImageResource is also called on tv_select_city in onPageSelected: the view
                 // is an ImageView despite its prefix.
-                val imageView = tv_select_city as ImageView
-                showPopWindow(imageView)
+                showPopWindow(tv_select_city)
             }
 
         }

@@ -1,6 +1,5 @@
 package com.sydelia.teltevel.home.presenter
 
-import android.content.Context
 import android.location.Location
 import android.location.LocationListener
 import android.os.Bundle
@@ -58,7 +57,7 @@ class MainPresenter : BasePresenter<MainView>(), LocationListener {
         val param = AppUpdateParam()
         param.platform = "android"
         // Sends the installed package's version so the response can say whether an update exists.
-        param.version = DeviceConfig.getAppVersion(MyApp.getInstance().packageName, MyApp.getInstance() as Context)
+        param.version = DeviceConfig.getAppVersion(MyApp.getInstance().packageName, MyApp.getInstance())
         RxLoginAPI.appUpdate(pageId, param, object : KJJSubscriber<CheckAppVersionInfo>() {
             override fun onSuccess(data: CheckAppVersionInfo) {
                 super.onSuccess(data)
@@ -72,14 +71,13 @@ class MainPresenter : BasePresenter<MainView>(), LocationListener {
         })
     }
 
-    private fun getLocation(lang: Double, ant: Double) {
+    private fun getLocation(longitude: Double, latitude: Double) {
         // Six decimal places with a point in any locale: 31.2304 becomes "31.230400", and 0.5
         // becomes ".500000" because the integer digit is optional.
         val decimalFormat = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
-        val a = decimalFormat.format(lang)
-        val b = decimalFormat.format(ant)
-        // Latitude first: onLocationChanged passes (longitude, latitude), so b is the latitude and
-        // s is "lat,lng".
+        val a = decimalFormat.format(longitude)
+        val b = decimalFormat.format(latitude)
+        // Latitude first: b is the latitude and s is "lat,lng".
         val s = "" + b + "," + a
         RxHomeAPI.reqLocation(pageId, s, "json", "YOUR_API_KEY", object : Subscriber<LocationInfo>() {
             override fun onCompleted() {
@@ -138,7 +136,7 @@ class MainPresenter : BasePresenter<MainView>(), LocationListener {
             }
 
             override fun onNext(s: String) {
-                FileUtils.saveFile(MyApp.getInstance() as Context, "keyWork", s)
+                FileUtils.saveFile(MyApp.getInstance(), "keyWork", s)
             }
         })
     }

@@ -10,11 +10,11 @@ import com.sydelia.teltevel.ui.BasePresenter
 
 class SettingUserInfoPresenter :BasePresenter<SettingUserInfoView>(){
     /**
-     * Sends the whole profile in one request. photo, mainphone, mainHeight and mainWidh may be
+     * Sends the whole profile in one request. photo, mainphoto, mainHeight and mainWidh may be
      * null and are passed through unchanged.
      */
     fun saveUserInfo(city: String,province: String,photo: String?,nickname: String,
-                     birthday: String, height: String, weight: String,signature: String,like: String,mainphone:String?
+                     birthday: String, height: String, weight: String,signature: String,like: String,mainphoto:String?
                      ,mainHeight:String?,mainWidh:String?){
         mView.onShow()
         val param=UpdateUserBaseInfoParam()
@@ -28,8 +28,7 @@ class SettingUserInfoPresenter :BasePresenter<SettingUserInfoView>(){
         param.weight=weight
         param.signature=signature
         param.like=like
-        // mainphone fills the mainphoto field.
-        param.mainphoto=mainphone
+        param.mainphoto=mainphoto
         param.mainphotoHeight=mainHeight
         param.mainphotoWidth=mainWidh
         RxMineAPI.updateUserBaseInfo(getPageId(),param,object : KJJSubscriber<UpdateUserBaseInfo>(){

@@ -9,7 +9,6 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -82,7 +81,7 @@ public class EditFliterImageActivity extends BaseActivity<BasePresenter<IView>> 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_fliter_image);
-        setToolBar((Toolbar) findViewById(R.id.toolbar));
+        setToolBar(findViewById(R.id.toolbar));
         setTitle(getString(R.string.edit_image_title), true);
         setMenu(getString(R.string.edit_image_done));
         setMenuOnClickListener(v -> save());

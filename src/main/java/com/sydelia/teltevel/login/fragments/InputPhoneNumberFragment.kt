@@ -36,8 +36,7 @@ class InputPhoneNumberFragment : BaseLoginRegisterFragment<InputPhoneNumberPrese
         when (view.id) {
             R.id.iv_next -> {
                 if (checkNull()) return
-                val presenter = mPresenter
-                presenter.reqCheckSms(phone!!)
+                mPresenter.reqCheckSms(phone!!)
             }
         }
     }

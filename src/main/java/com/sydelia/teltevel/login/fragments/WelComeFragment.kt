@@ -19,19 +19,19 @@ import kotlinx.android.synthetic.main.fragment_welcome.*
 class WelComeFragment : CoreFragment<BasePresenter<IView>>() {
 
     // Page index of the welcome pager: 0, 1 or 2. Any other value shows no image.
-    var id_2: Int? = 0
+    var position: Int? = 0
         private set
 
     // Must be called before onViewCreated. If arguments are set, onCreate overwrites this value.
-    fun setId(id_2: Int?) {
-        this.id_2 = id_2
+    fun setId(position: Int?) {
+        this.position = position
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (arguments != null) {
             // getInt returns 0 when "position" is missing, so the first page is shown.
-            id_2 = arguments!!.getInt("position")
+            position = arguments!!.getInt("position")
         }
     }
 
@@ -43,13 +43,13 @@ class WelComeFragment : CoreFragment<BasePresenter<IView>>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Only the last page (2) shows the enter button.
-        if (id_2 == 0) {
+        if (position == 0) {
             ivWelcome.setImageResource(R.drawable.flash_one)
             tv_enter.visibility=View.GONE
-        } else if (id_2 == 1) {
+        } else if (position == 1) {
             ivWelcome.setImageResource(R.drawable.flash_tow)
             tv_enter.visibility=View.GONE
-        } else if (id_2 == 2) {
+        } else if (position == 2) {
             ivWelcome.setImageResource(R.drawable.flash_three)
             tv_enter.visibility=View.VISIBLE
 
