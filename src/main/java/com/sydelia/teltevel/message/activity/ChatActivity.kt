@@ -452,9 +452,9 @@ class ChatActivity : IMActivity<BasePresenter<IView>>(), EaseChatInputMenu.ChatI
         }
         // Text goes through replaceSpecStr first, then the sensitive-word filter, which replaces
         // matched words with "*", before it is sent.
-        val filteredRealName = replaceSpecStr(content) ?: return
+        val filteredText = replaceSpecStr(content) ?: return
         //检查敏感词
-        val filteredContact = SensitivewordFilter.getInstance().replaceSensitiveWord(filteredRealName, 1, "*")
+        val filteredContact = SensitivewordFilter.getInstance().replaceSensitiveWord(filteredText, 1, "*")
         sendTextMessage(filteredContact)
     }
 
@@ -709,8 +709,7 @@ class ChatActivity : IMActivity<BasePresenter<IView>>(), EaseChatInputMenu.ChatI
                 return
 
             }
-            val absolutePath = file.absolutePath
-            sendImageMessage(absolutePath, isFire)
+            sendImageMessage(file.absolutePath, isFire)
         }
 
     }

@@ -143,8 +143,7 @@ abstract class BaseMessageFragment<T:BasePresenter<*>>: CoreFragment<T>(), ChatR
                     var regex_cn = "[\\u4e00\\u4e8c\\u4e09\\u56db\\u4e94\\u516d\\u4e03\\u516b\\u4e5d\\u5341\\u58f9\\u8d30\\u53c1\\u8086\\u4f0d\\u9646\\u67d2\\u634c\\u7396\\u62fe\\u2460\\u2461\\u2462\\u2463\\u2464\\u2465\\u2466\\u2467\\u2468\\u2469]{2,15}"
                     // Runs of 2 to 15 characters from the set become "***"; a single character
                     // stays.
-                    var cnStr = matchStr.replace(regex_cn.toRegex(), "***")
-                    return cnStr
+                    return matchStr.replace(regex_cn.toRegex(), "***")
                 }
             }
         }

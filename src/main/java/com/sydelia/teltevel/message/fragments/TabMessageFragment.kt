@@ -142,12 +142,12 @@ class TabMessageFragment : BaseMessageFragment<TabMessagePresenter>(), TabMessag
 
         tvNetWorkStatuse.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Above API level 10 the wireless settings action is used. At 10 and below the
-                // settings activity is addressed by an explicit component with the VIEW action.
-                val mIntent = if (android.os.Build.VERSION.SDK_INT > 10) Intent(Settings
+                // Above GINGERBREAD_MR1 the wireless settings action is used. At that level and below
+                // the settings activity is addressed by an explicit component with the VIEW action.
+                val mIntent = if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) Intent(Settings
                         .ACTION_WIRELESS_SETTINGS)
                 else Intent()
-                if (android.os.Build.VERSION.SDK_INT <= 10) {
+                if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                     val component = ComponentName("com.android.settings",
                             "com.android.settings.WirelessSettings")
                     mIntent.component = component

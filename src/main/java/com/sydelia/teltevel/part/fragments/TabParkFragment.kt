@@ -124,7 +124,7 @@ class TabParkFragment : CoreFragment<ParkPresenter>(), PartView, IViewHolderFact
         // the shown list and just stops further paging.
         if (data.size > 0) {
             adapter!!.clear()
-            editData(data as MutableList<ParkingLotDynamiclistInfo.Page.Item>)
+            editData(data)
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setNoMoreData(true)
         }
@@ -195,21 +195,21 @@ class TabParkFragment : CoreFragment<ParkPresenter>(), PartView, IViewHolderFact
             if (dataList.size > 0) {
                 // Each adapter entry is one day's group of items; a new item joins the last group
                 // only when its createtime is on the same calendar day as that group's last item.
-                val lastItem = dataList[dataList.size - 1] as ArrayList<ParkingLotDynamiclistInfo.Page.Item>
-                val lastListItem = lastItem[lastItem.size - 1]
+                val lastGroup = dataList[dataList.size - 1] as ArrayList<ParkingLotDynamiclistInfo.Page.Item>
+                val lastListItem = lastGroup[lastGroup.size - 1]
                 val isSame = isSameDay(lastListItem.createtime, it.createtime)
                 if (isSame) {
-                    lastItem.add(it)
+                    lastGroup.add(it)
                     adapter!!.notifyDataSetChanged()
                 } else {
-                    val item = mutableListOf<ParkingLotDynamiclistInfo.Page.Item>()
-                    item.add(it)
-                    adapter!!.add(item, 0)
+                    val group = mutableListOf<ParkingLotDynamiclistInfo.Page.Item>()
+                    group.add(it)
+                    adapter!!.add(group, 0)
                 }
             } else {
-                val item = mutableListOf<ParkingLotDynamiclistInfo.Page.Item>()
-                item.add(it)
-                adapter!!.add(item, 0)
+                val group = mutableListOf<ParkingLotDynamiclistInfo.Page.Item>()
+                group.add(it)
+                adapter!!.add(group, 0)
             }
         }
     }
@@ -237,10 +237,9 @@ class TabParkFragment : CoreFragment<ParkPresenter>(), PartView, IViewHolderFact
         if (cal1 == null || cal2 == null) {
             throw java.lang.IllegalArgumentException("The date must not be null")
         } else {
-            // Calendar fields 0, 1 and 6 are ERA, YEAR and DAY_OF_YEAR, so two instants match when
-            // they share a day, judged in the device's default time zone from
-            // Calendar.getInstance().
-            return cal1[0] == cal2[0] && cal1[1] == cal2[1] && cal1[6] == cal2[6]
+            // Two instants match when they share ERA, YEAR and DAY_OF_YEAR, judged in the device's
+            // default time zone from Calendar.getInstance().
+            return cal1[Calendar.ERA] == cal2[Calendar.ERA] && cal1[Calendar.YEAR] == cal2[Calendar.YEAR] && cal1[Calendar.DAY_OF_YEAR] == cal2[Calendar.DAY_OF_YEAR]
         }
     }
 

@@ -90,13 +90,13 @@ class CommentPresenter : ListPresenter<CommentView>() {
             })
     }
 
-    fun reqSendComment(dynamicId: Int, sid: Int, etComment: String) {
+    fun reqSendComment(dynamicId: Int, sid: Int, comment: String) {
         // The loading view shown here is hidden again in both callbacks.
         mView.onShow()
         var param = CreateCommentsParam()
         param.buid = sid
         param.dynamicid = dynamicId
-        param.content = etComment
+        param.content = comment
         param.uid = PreferUserUtils.getInstance().login.uid
         RxParkAPI.createComments(pageId, param,
             object : KJJSubscriber<CreateCommentsInfo>() {

@@ -111,11 +111,11 @@ class ParkPresenter : ListPresenter<PartView>() {
 
         // parentPostion and position go back to the view unchanged on success, so it can update
         // that item.
-        val removeLikeCollectionParam = LikeDynamicParam()
-        removeLikeCollectionParam.buid = buid
-        removeLikeCollectionParam.dynamicid = dynamicId
-        removeLikeCollectionParam.uid = PreferUserUtils.getInstance().login.uid
-        RxParkAPI.likeDynamic(pageId, removeLikeCollectionParam, object : KJJSubscriber<LikeDynamicInfo>() {
+        val likeDynamicParam = LikeDynamicParam()
+        likeDynamicParam.buid = buid
+        likeDynamicParam.dynamicid = dynamicId
+        likeDynamicParam.uid = PreferUserUtils.getInstance().login.uid
+        RxParkAPI.likeDynamic(pageId, likeDynamicParam, object : KJJSubscriber<LikeDynamicInfo>() {
             override fun onSuccess(data: LikeDynamicInfo?) {
                 super.onSuccess(data)
                 // A null response is dropped and the view gets no callback.

@@ -31,16 +31,16 @@ class ReportPresenter : BasePresenter<ReportView>() {
         param.dynamicid = dynamicid.toString()
         param.why = why
         RxParkAPI.tellOn(pageId, param, object : KJJSubscriber<TellOnInfo>() {
-            override fun onSuccess(`object`: TellOnInfo) {
-                super.onSuccess(`object`)
+            override fun onSuccess(data: TellOnInfo) {
+                super.onSuccess(data)
                 // Progress is hidden before any outcome is shown, in both callbacks.
                 mView.onHide()
-                if (`object`.code == 0) {
-                    mView.reportSuccess(`object`.msg)
-                } else if (`object`.code == 998) {
+                if (data.code == 0) {
+                    mView.reportSuccess(data.msg)
+                } else if (data.code == 998) {
                     mView.openLogin()
                 } else {
-                    mView.reportFail(`object`.msg)
+                    mView.reportFail(data.msg)
                 }
             }
 
