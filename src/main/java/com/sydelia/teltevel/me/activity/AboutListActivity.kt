@@ -55,11 +55,11 @@ class AboutListActivity : BaseActivity<AboutListPresenter>(), AboutView, IViewHo
         mPresenter.doRefresh()
     }
 
-    override fun getFollowListMoreSuccess(getRelationsInfos: MutableList<FocusListInfo.Page.Item>?) {
+    override fun getFollowListMoreSuccess(items: MutableList<FocusListInfo.Page.Item>?) {
         // A null page appends nothing, and the load-more spinner is stopped separately by
         // onHideLoadMore or onNoMore.
-        if (getRelationsInfos != null)
-            adapter!!.addAll(getRelationsInfos, 1)
+        if (items != null)
+            adapter!!.addAll(items, 1)
     }
 
     override fun getFollowListFail(fail: String?) {
@@ -92,10 +92,10 @@ class AboutListActivity : BaseActivity<AboutListPresenter>(), AboutView, IViewHo
         refresh_layout.finishLoadMore()
     }
 
-    override fun getFollowListSuccess(getRelationsInfos: MutableList<FocusListInfo.Page.Item>?) {
+    override fun getFollowListSuccess(items: MutableList<FocusListInfo.Page.Item>?) {
         // A null result leaves the current rows in place; a non-null list, even an empty one,
         // first clears the adapter and then replaces its contents.
-        getRelationsInfos?.let {
+        items?.let {
             adapter!!.clear()
             adapter!!.addAll(it, 1)
         }
@@ -122,12 +122,12 @@ class AboutListActivity : BaseActivity<AboutListPresenter>(), AboutView, IViewHo
         return FollowListViewHolder(parent, this) as V
     }
 
-    override fun onCallBack(position: Int, getRelationsInfo: FocusListInfo.Page.Item, v: View) {
+    override fun onCallBack(position: Int, item: FocusListInfo.Page.Item, v: View) {
         when (v.id) {
-            R.id.content_layout -> PeopleHomeActivity.startActivity(this, getRelationsInfo.userId, PeopleHomeActivity.FROM_PART, -1)
+            R.id.content_layout -> PeopleHomeActivity.startActivity(this, item.userId, PeopleHomeActivity.FROM_PART, -1)
             // Unfollowing sends buid, while opening the profile uses userId.
             R.id.tvRemoveBlack ->
-                mPresenter.removeFocuse(getRelationsInfo.buid, position)
+                mPresenter.removeFocuse(item.buid, position)
         }
     }
 

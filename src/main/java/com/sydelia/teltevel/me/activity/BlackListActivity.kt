@@ -97,18 +97,18 @@ class BlackListActivity : BaseActivity<BlackListPresenter>(), BlackListView, IVi
         refresh_layout.finishLoadMore()
     }
 
-    override fun getBlackListSuccess(getRelationsInfos: List<BlackListInfo.Page.Item>?) {
+    override fun getBlackListSuccess(items: List<BlackListInfo.Page.Item>?) {
         // A refresh replaces the whole list. A null result keeps the current items.
-        if (getRelationsInfos != null) {
+        if (items != null) {
             adapter!!.clear()
-            adapter!!.addAll(getRelationsInfos, 1)
+            adapter!!.addAll(items, 1)
         }
     }
 
-    override fun getBlackListMoreSuccess(getRelationsInfos: List<BlackListInfo.Page.Item>?) {
+    override fun getBlackListMoreSuccess(items: List<BlackListInfo.Page.Item>?) {
         // Load more appends to the existing items. A null result changes nothing.
-        if (getRelationsInfos != null) {
-            adapter!!.addAll(getRelationsInfos, 1)
+        if (items != null) {
+            adapter!!.addAll(items, 1)
         }
     }
 
@@ -120,22 +120,22 @@ class BlackListActivity : BaseActivity<BlackListPresenter>(), BlackListView, IVi
     /**
      * The position is the one captured when removal was clicked and passed through removeBlack.
      */
-    override fun reportSuccess(position: Int) {
+    override fun removeBlackSuccess(position: Int) {
         adapter!!.remove(position)
     }
 
-    override fun reportFail(fail: String?) {
+    override fun removeBlackFail(fail: String?) {
         ToastUtil.shortToast(fail)
     }
 
-    override fun onCallBack(position: Int, getRelationsInfo: BlackListInfo.Page.Item, v: View) {
+    override fun onCallBack(position: Int, item: BlackListInfo.Page.Item, v: View) {
         // Removing from the blacklist uses buid, while opening the profile uses userId.
         when (v.id) {
             R.id.tvRemoveBlack -> {
-                mPresenter.removeBlack(getRelationsInfo.buid, position)
+                mPresenter.removeBlack(item.buid, position)
             }
             R.id.content_layout -> {
-                PeopleHomeActivity.startActivity(this, getRelationsInfo.userId, PeopleHomeActivity.FROM_PART, -1)
+                PeopleHomeActivity.startActivity(this, item.userId, PeopleHomeActivity.FROM_PART, -1)
             }
         }
     }

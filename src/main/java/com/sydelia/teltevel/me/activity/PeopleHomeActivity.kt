@@ -77,8 +77,8 @@ class PeopleHomeActivity : BaseActivity<PeopleHomePresenter>(), PeopleHomeView, 
         setTitle("", true)
         toolbar.setBackgroundResource(R.drawable.home_pager_title_color)
         toolbar.setNavigationIcon(resources.getDrawable(R.mipmap.white_left_arrow))
-        // A missing "from" falls back to 1, which equals FROM_HOME; missing ids become -1.
-        from= intent.getIntExtra("from", 1)
+        // A missing "from" falls back to FROM_HOME; missing ids become -1.
+        from= intent.getIntExtra("from", FROM_HOME)
         dynamitId = intent.getIntExtra("dynamitId", -1)
         buidId = intent.getIntExtra("buidId", -1)
         // FROM_HOME offers publishing, and getPeopleHomeSuccess hides chat and follow for it.

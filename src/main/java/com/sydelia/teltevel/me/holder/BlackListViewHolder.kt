@@ -52,6 +52,6 @@ class BlackListViewHolder(parent: ViewGroup, private val onClickCallBack: OnClic
     }
 
     interface OnClickCallBack {
-        fun onCallBack(position: Int, getRelationsInfo: BlackListInfo.Page.Item, v: View)
+        fun onCallBack(position: Int, item: BlackListInfo.Page.Item, v: View)
     }
 }

@@ -52,6 +52,6 @@ class FollowListViewHolder(parent: ViewGroup, private val onClickCallBack: OnCli
     }
 
     interface OnClickCallBack {
-        fun onCallBack(position: Int, getRelationsInfo: FocusListInfo.Page.Item, v: View)
+        fun onCallBack(position: Int, item: FocusListInfo.Page.Item, v: View)
     }
 }

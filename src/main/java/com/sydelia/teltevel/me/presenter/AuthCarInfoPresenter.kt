@@ -14,12 +14,12 @@ class AuthCarInfoPresenter : BasePresenter<AuthCarInfoView>() {
      * Uploads the three images for the logged-in uid. onHide runs first in both callbacks, so the
      * loading view closes on every outcome.
      */
-    fun saveAuthCarInfo(imgcard: String, imgDrivel: String, imgDrive2: String) {
+    fun saveAuthCarInfo(imgcard: String, imgDrive1: String, imgDrive2: String) {
         mView.onShow()
         val param = AddCertificationCardImgParam()
         param.uid = PreferUserUtils.getInstance().login.uid
         param.imgcard = imgcard
-        param.imgdrive1 = imgDrivel
+        param.imgdrive1 = imgDrive1
         param.imgdrive2 = imgDrive2
         RxMineAPI.addCertificationCardImg(
             pageId, param,

@@ -76,7 +76,7 @@ class BlackListPresenter : ListPresenter<BlackListView>() {
         })
     }
     /**
-     * position is never sent to the server. It is only passed back to reportSuccess on code 0.
+     * position is never sent to the server. It is only passed back to removeBlackSuccess on code 0.
      */
     fun removeBlack(buid: Int, position: Int) {
         mView.onShow()
@@ -88,11 +88,11 @@ class BlackListPresenter : ListPresenter<BlackListView>() {
                 super.onSuccess(data)
                 mView.onHide()
                 if (data.code == 0) {
-                    mView.reportSuccess(position)
+                    mView.removeBlackSuccess(position)
                 } else if(data.code == 998){
                     mView.openLogin()
                 } else {
-                    mView.reportFail(data.msg)
+                    mView.removeBlackFail(data.msg)
                 }
             }
             override fun onFail(e: Throwable) {

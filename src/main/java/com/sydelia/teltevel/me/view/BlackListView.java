@@ -16,9 +16,9 @@ public interface BlackListView extends IPagerView {
     void getBlackListFail(String msg);
 
     /**
-     * postn is the list position the report applied to.
+     * postn is the list position of the user who was taken off the blacklist.
      */
-    void reportSuccess(int postn);
+    void removeBlackSuccess(int postn);
 
-    void reportFail(String msg);
+    void removeBlackFail(String msg);
 }

@@ -10,7 +10,7 @@ public interface HomePageMoreView extends IView {
 
     void upBlackFail(String msg);
 
-    void noteSuccess(String msg,String note);
+    void noteSuccess(String note,String msg);
 
     void noteFail(String msg);
 
